@@ -1,0 +1,46 @@
+package app.device.hardware;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.util.Strings;
+
+/**
+ * Turns key broadcasts into key codes for the owning manager: the RFID key becomes 12 and the scan
+ * key 11.
+ */
+class KeyBroadcastReceiver extends BroadcastReceiver
+{
+    final BroadcastKeyManager owner;
+
+    KeyBroadcastReceiver(BroadcastKeyManager key)
+    {
+        owner = key;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Every received action is logged before it is dispatched.
+        Log.d("HYH820", Strings.builder("Action:").append(intent.getAction()).toString());
+
+        // Any other action is ignored.
+        switch (intent.getAction())
+        {
+            case "com.eastaeon.rfidkey.KEY_DOWN":
+                owner.handleKeyDown(12);
+                break;
+            case "com.eastaeon.rfidkey.KEY_UP":
+                owner.handleKeyUp(12);
+                break;
+            case "com.eastaeon.scankey.KEY_DOWN":
+                owner.handleKeyDown(11);
+                break;
+            case "com.eastaeon.scankey.KEY_UP":
+                owner.handleKeyUp(11);
+                break;
+        }
+    }
+}

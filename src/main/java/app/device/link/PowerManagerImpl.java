@@ -1,0 +1,39 @@
+package app.device.link;
+
+import com.evnetra.Device;
+import com.evnetra.PowerManager;
+
+public class PowerManagerImpl extends PowerManager {
+
+    /**
+     * Switches no power; only reports whether the name maps to a non-zero device id.
+     */
+    @Override
+    public boolean enable(String name) {
+        if (Device.convertDevice(name) == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean disable(String name) {
+        if (Device.convertDevice(name) == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Always false, and the backup SOC is always 0.
+     */
+    @Override
+    public boolean check(String name) {
+        return false;
+    }
+
+    @Override
+    public int getBackupPowerSOC() {
+        return 0;
+    }
+}

@@ -1,0 +1,77 @@
+package com.lorlanex.pda.rfid.cl06x.protocol;
+
+import app.util.Strings;
+
+import com.util.Helper.Helper_Protocol;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+/**
+ * 控制字(CW)=0x1010
+ * mid=0x04
+ */
+public class Frame_1010_04 extends BaseFrame {
+
+	public Frame_1010_04() {}
+
+	public Frame_1010_04(String mData){
+		try {
+			_CW = new ControlWord();
+			_CW._CW_8_11 = "1010";
+			_CW._CW_MID = 4;
+			ByteBuffer lMessage = ByteBuffer.allocate(256);
+			int nOffset = 0;
+			byte n4;
+			String[] arrayData;
+
+			arrayData = mData.split("\\|");
+			// Input without "|" encodes nothing, leaving _Data empty. Otherwise the first field
+			// takes four bytes and the rest are signed bytes, so "1000|1|2" gives 6 bytes.
+			if (arrayData.length > 1) {
+				// 第一个参数占四个字节
+				lMessage.put(Helper_Protocol.ReverseLongToU32Bytes(Long.parseLong(arrayData[0])));
+				nOffset += 4;
+				for (int i = 1; i < arrayData.length; i++) {
+					n4 = Byte.parseByte(arrayData[i]);
+					lMessage.put(n4);
+					nOffset += 1;
+				}
+			}
+
+			_Data = new byte[nOffset];
+			System.arraycopy(lMessage.array(), 0, _Data, 0, _Data.length);
+
+			_Data_Len = _Data.length;
+		}
+		catch (Exception ex)
+		{
+			// A parse failure is logged, not rethrown, so _Data may stay unset.
+			Strings.logError(ex,Strings.builder("Frame_1010_04(),Error！"),"Debug");
+		}
+	}
+
+	public Frame_1010_04(byte[] nData) {
+		super(nData);
+	}
+
+	@Override
+	public String GetReturnData() {
+		String rData="";
+		// The map's keys are Integer, so the byte is widened first. Codes other than 0 or 1 return
+		// null.
+		rData=(String)DIC_RESPONSE_CODE.get((int)_Data[0]);
+		
+		return rData;
+	}
+
+	
+	public static HashMap DIC_RESPONSE_CODE=new HashMap(){
+		{
+			put(0,"0|Configuration is successful");
+			put(1,"1|Configuration failed");
+		}
+	};
+
+	
+}

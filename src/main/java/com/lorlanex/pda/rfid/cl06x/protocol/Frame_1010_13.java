@@ -1,0 +1,44 @@
+package com.lorlanex.pda.rfid.cl06x.protocol;
+
+import app.util.Strings;
+
+import com.util.Helper.Helper_String;
+
+/**
+ * 控制字(CW)=0x1010
+ * mid=0x13
+ */
+public class Frame_1010_13 extends BaseFrame {
+
+    public Frame_1010_13() {
+        try {
+            _CW = new ControlWord();
+            _CW._CW_8_11 = "1010";
+            _CW._CW_MID = 0x13;
+
+            _Data_Len = 0;
+        } catch (Exception ex) {
+            Strings.logError(ex,Strings.builder("Frame_1010_13(),Error！"),"Debug");
+        }
+    }
+    
+    public Frame_1010_13(byte[] nData)
+    {
+        super(nData);
+    }
+
+    @Override
+    public String GetReturnData() {
+        String rData="";
+        
+        // The entire payload is rendered as hex from a fresh copy; an empty payload returns "".
+        byte[] tBlines = new byte[_Data.length];
+        if(tBlines.length>0)
+        {
+            System.arraycopy(_Data, 0, tBlines, 0, tBlines.length);
+            rData=Helper_String.PrintHexString(tBlines);
+        }
+        return rData;
+    }
+    
+}

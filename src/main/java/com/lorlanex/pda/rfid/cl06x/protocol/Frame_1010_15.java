@@ -1,0 +1,46 @@
+package com.lorlanex.pda.rfid.cl06x.protocol;
+
+import app.util.Strings;
+
+import com.util.Helper.Helper_String;
+
+/**
+ * 控制字(CW)=0x1010
+ * mid=0x15
+ */
+public class Frame_1010_15 extends BaseFrame {
+
+	public Frame_1010_15() {
+		try {
+			_CW = new ControlWord();
+			_CW._CW_8_11 = "1010";
+			_CW._CW_MID = 0x15;
+
+			_Data_Len = 0;
+		} catch (Exception ex) {
+			Strings.logError(ex,Strings.builder("Frame_1010_15(),Error！"),"Debug");
+		}
+
+	}
+
+	public Frame_1010_15(byte[] nData)
+	{
+		super(nData);
+	}
+	
+	@Override
+	public String GetReturnData() 
+	{
+		String rData="";
+        
+        // The whole payload is rendered as hex; an empty payload returns "".
+        byte[] tBlines = new byte[_Data.length];
+        if(tBlines.length>0)
+        {
+	        System.arraycopy(_Data, 0, tBlines, 0, tBlines.length);
+	        rData=Helper_String.PrintHexString(tBlines);
+        }
+        return rData;
+	}
+
+}
