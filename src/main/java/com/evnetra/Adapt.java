@@ -112,7 +112,7 @@ public class Adapt {
 		case DEVICE_TYPE_K3B:
 			linkmanagerInstance = new app.device.variant.VariantLinkRouter();
 			powermanagerInstance = new app.device.variant.VariantPowerController();
-			switchmanagerInstance = new app.device.variant.K3bSwitchManager();
+			switchmanagerInstance = new app.device.core.SwitchController();
 			
 			propertiesInstance = new app.device.variant.VariantDeviceProperties();
 			ledmanagerInstance = new app.device.variant.VariantLedController();

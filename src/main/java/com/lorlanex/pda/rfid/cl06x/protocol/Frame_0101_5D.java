@@ -41,11 +41,11 @@ public class Frame_0101_5D extends BaseFrame
 				System.arraycopy(_Data, nOffset, tBlines, 0, tBlines.length);
 				// & 0xffff makes the two-byte field read as 0–65535.
 				nResult = Helper_Byte.byte2Short(tBlines) & 0xffff;
-				rData = Strings.append(new StringBuilder().append(rData), nResult, "|");
+				rData = Strings.concat(new StringBuilder().append(rData), nResult, "|");
 				nOffset += tBlines.length;
 			} else {
 				nResult = _Data[nOffset] & 0xff;
-				rData = Strings.append(Strings.builder(rData), nResult, "|");
+				rData = Strings.concat(Strings.builder(rData), nResult, "|");
 				nOffset += 1;
 			}
 			i++;

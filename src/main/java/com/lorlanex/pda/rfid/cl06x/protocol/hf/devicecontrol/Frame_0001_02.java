@@ -32,7 +32,7 @@ public class Frame_0001_02 extends BaseFrame {
             System.arraycopy(buffer.array(), 0, _Data, 0, _Data.length);
             _Data_Len = _Data.length;
         } catch (Exception e) {
-            Strings.logError(e, Strings.message("Frame_0001_02(),Error\uff01"), "Debug");
+            Strings.logError(e, Strings.builder("Frame_0001_02(),Error\uff01"), "Debug");
         }
     }
 

@@ -18,7 +18,7 @@ public class Frame_0001_21 extends BaseFrame {
             _CW._CW_MID = 33;
             _Data_Len = 0;
         } catch (Exception e) {
-            Strings.logError(e, Strings.message("Frame_0001_21(),Error\uff01"), "Debug");
+            Strings.logError(e, Strings.builder("Frame_0001_21(),Error\uff01"), "Debug");
         }
     }
 

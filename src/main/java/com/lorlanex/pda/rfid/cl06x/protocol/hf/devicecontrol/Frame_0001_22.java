@@ -41,7 +41,7 @@ public class Frame_0001_22 extends BaseFrame {
             _Data_Len = _Data.length;
 
         } catch (Exception e) {
-            Strings.logError(e, Strings.message("Frame_0001_22(),Error\uff01"), "Debug");
+            Strings.logError(e, Strings.builder("Frame_0001_22(),Error\uff01"), "Debug");
         }
     }
 

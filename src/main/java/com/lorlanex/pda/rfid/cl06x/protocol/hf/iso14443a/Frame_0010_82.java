@@ -28,7 +28,7 @@ public class Frame_0010_82 extends BaseFrame {
             _Data_Len = _Data.length;
 
         } catch (Exception e) {
-            Strings.logError(e, Strings.message("Frame_0010_82(),Error\uff01"), "Debug");
+            Strings.logError(e, Strings.builder("Frame_0010_82(),Error\uff01"), "Debug");
         }
     }
 

@@ -38,7 +38,7 @@ public class Frame_0010_84 extends BaseFrame {
             _Data_Len = _Data.length;
 
         } catch (Exception e) {
-            Strings.logError(e, Strings.message("Frame_0010_84(),Error\uff01"), "Debug");
+            Strings.logError(e, Strings.builder("Frame_0010_84(),Error\uff01"), "Debug");
         }
 
     }

@@ -29,7 +29,7 @@ public class Frame_0010_86 extends BaseFrame {
             _Data_Len = 0;
 
         } catch (Exception e) {
-            Strings.logError(e, Strings.message("Frame_0010_86(),Error\uff01"), "Debug");
+            Strings.logError(e, Strings.builder("Frame_0010_86(),Error\uff01"), "Debug");
         }
     }
 

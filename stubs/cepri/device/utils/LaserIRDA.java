@@ -1,0 +1,45 @@
+package cepri.device.utils;
+
+import device.Port;
+
+/**
+ * STAND-IN for the handheld HAL's laser infrared port (a native library of the device). Bytes go over the
+ * device.Line named "LaserIRDA", where a test or the example plays the device.
+ */
+public class LaserIRDA {
+
+	public static final Port PORT = new Port("LaserIRDA");
+
+	public static int Init() {
+		return PORT.init();
+	}
+
+	public static int DeInit() {
+		return PORT.deInit();
+	}
+
+	public static int SetTimeOut(int unit, int ms) {
+		return PORT.setTimeOut(ms);
+	}
+
+	public static int Config(int a, int b, int c, int d, int e) {
+		return PORT.config(a, b, c, d, e);
+	}
+
+	public static int SendData(byte[] buf, int offset, int length) {
+		return PORT.send(buf, offset, length);
+	}
+
+	/** Waits up to the timeout last set for bytes and returns their count. */
+	public static int RecvData(byte[] buf, int offset, int length) {
+		return PORT.recv(buf, offset, length);
+	}
+
+	public static int ClearRecvCache() {
+		return PORT.clearInput();
+	}
+
+	public static int ClearSendCache() {
+		return PORT.clearOutput();
+	}
+}
