@@ -24,6 +24,8 @@ public class McuPlayer extends Thread {
 	public volatile byte[] block = { 0x3B, 0x02, 0x14, 0x50 };
 	public volatile UnaryOperator<byte[]> payload = data -> new byte[] { (byte) 0x90, 0x00 };
 	public volatile boolean silent = false;
+	/** While set, the player leaves the line alone, so a test can play it directly. */
+	public volatile boolean standBy = false;
 
 	public McuPlayer() {
 		setDaemon(true);
@@ -34,6 +36,10 @@ public class McuPlayer extends Thread {
 	public void run() {
 		FrameParser parser = new FrameParser(null);
 		while (true) {
+			if (standBy) {
+				Play.await(() -> !standBy, 50);
+				continue;
+			}
 			for (byte b : line.takeSent(50)) {
 				Frame request = parser.feed(b);
 				if (request != null)
@@ -79,7 +85,7 @@ public class McuPlayer extends Thread {
 		line.feed(Arrays.copyOf(out, frame.encode(out, 0)));
 	}
 
-	/** @return the subcommands of the requests so far with the given data, e.g. "24:0100 0000" */
+	/** @return each request so far as its subcommand and data, e.g. "24:01000000" */
 	public List<String> sent() {
 		List<String> list = new ArrayList<>();
 		synchronized (requests) {
