@@ -24,8 +24,7 @@ public class McuPlayer extends Thread {
 	public volatile byte[] block = { 0x3B, 0x02, 0x14, 0x50 };
 	public volatile UnaryOperator<byte[]> payload = data -> new byte[] { (byte) 0x90, 0x00 };
 	public volatile boolean silent = false;
-	/** While set, the player leaves the line alone, so a test can play it directly. */
-	public volatile boolean standBy = false;
+	private volatile boolean standBy = false;
 
 	public McuPlayer() {
 		setDaemon(true);
@@ -73,6 +72,13 @@ public class McuPlayer extends Thread {
 		else
 			reply = new byte[] { 0 };
 		send(10, sub, reply);
+	}
+
+	/** While on, the player leaves the line alone, so a test can play it directly. */
+	public void standBy(boolean on) {
+		standBy = on;
+		// lets a wait on the line that began before this call run out
+		Play.await(() -> false, on ? 120 : 0);
 	}
 
 	public void send(int command, int subcommand, byte[] data) {

@@ -171,9 +171,9 @@ public class K3aDeviceTest {
 		mcu.payload = apdu -> new byte[] { apdu[1], (byte) 0x90, 0 };
 		assertArrayEquals(new byte[] { (byte) 0xA4, (byte) 0x90, 0 }, psam.xfer(new byte[] { 0, (byte) 0xA4, 4, 0 }, 0, 4));
 		psam.close();
-		mcu.standBy = true;
+		mcu.standBy(true);
 		Play.roundTrip(links.getLink("MCU"), "/dev/ttyMT1", "230400:N:8:1");
-		mcu.standBy = false;
+		mcu.standBy(false);
 		assertNull(links.getLink("RESAM"));
 	}
 }

@@ -106,8 +106,8 @@ public class K3bDeviceTest {
 		assertArrayEquals(mcu.block, Play.read(psam, 4));
 		assertArrayEquals(new byte[] { (byte) 0x90, 0 }, psam.xfer(new byte[] { 0, (byte) 0x84, 0, 0, 8 }, 0, 5));
 		psam.close();
-		mcu.standBy = true;
+		mcu.standBy(true);
 		Play.roundTrip(links.getLink("MCU"), "/dev/ttyMT1", "230400:N:8:1");
-		mcu.standBy = false;
+		mcu.standBy(false);
 	}
 }
