@@ -41,7 +41,8 @@ public abstract class AbstractRfidReader
 			{
 				try
 				{
-					// frame: header 0xAA, header bytes ending with the U16 data length, data, 2 bytes CRC
+					// frame: header 0xAA, header bytes ending with the U16 data length (big-endian, as on the
+					// wire), data, 2 bytes CRC
 					int dataLenByteCount = 5;
 					// Encryption adds one header byte; the length stays in the last two header
 					// bytes.
@@ -67,7 +68,7 @@ public abstract class AbstractRfidReader
 					
 					byte[] temp = new byte[dataLenByteCount];
 					ringBuffer.read(temp, 0, temp.length);
-					int dataLen = Helper_Protocol.U16BytesToInt(temp, (temp.length - 2));
+					int dataLen = ((temp[temp.length - 2] & 0xFF) << 8) | (temp[temp.length - 1] & 0xFF);
 					// A length over 1024 is treated as a false header. Only the 0xAA is dropped,
 					// then the scan resumes.
 					if ((dataLen < 0) || (dataLen > (1 * 1024)))

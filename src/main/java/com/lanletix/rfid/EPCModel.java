@@ -51,15 +51,14 @@ public class EPCModel {
 
     /**
      * Layout is a 2-byte EPC length, the EPC bytes, a 2-byte PC, 1 antenna byte, then up to 5
-     * fields, each led by a tag byte. A parse error is logged, and fields read before it stay in
-     * place.
+     * fields, each led by a tag byte. Lengths, here and in 6B and GB, are big-endian as on the
+     * wire. A parse error is logged, and fields read before it stay in place.
      */
     private void Init6C(byte[] epcBytes) {
 
         try {
             int rPos = 0;
-            int len = Helper_Protocol.U16BytesToInt(
-                    epcBytes, rPos);
+            int len = ((epcBytes[rPos] & 0xFF) << 8 | (epcBytes[rPos + 1] & 0xFF));
             // A zero length leaves _EPC null and skips no EPC bytes.
             if (len > 0) {
                 byte[] btArray = new byte[len];
@@ -99,8 +98,7 @@ public class EPCModel {
                     rPos += 1;
                 } else if (epcBytes[rPos] == 3) {
                     rPos += 1;
-                    len = Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos);
+                    len = ((epcBytes[rPos] & 0xFF) << 8 | (epcBytes[rPos + 1] & 0xFF));
                     rPos += 2;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);
@@ -108,8 +106,7 @@ public class EPCModel {
                     rPos += bts.length;
                 } else if (epcBytes[rPos] == 4) {
                     rPos += 1;
-                    len = Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos);
+                    len = ((epcBytes[rPos] & 0xFF) << 8 | (epcBytes[rPos + 1] & 0xFF));
                     rPos += 2;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);
@@ -124,8 +121,7 @@ public class EPCModel {
 
                 } else if (epcBytes[rPos] == 5) {
                     rPos += 1;
-                    len = Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos);
+                    len = ((epcBytes[rPos] & 0xFF) << 8 | (epcBytes[rPos + 1] & 0xFF));
                     rPos += 2;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);
@@ -149,8 +145,7 @@ public class EPCModel {
                     _EMSensorData = data;
                 } else if (epcBytes[rPos] == 12) {
                     rPos += 1;
-                    len = Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos);
+                    len = ((epcBytes[rPos] & 0xFF) << 8 | (epcBytes[rPos + 1] & 0xFF));
                     rPos += 2;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);
@@ -166,8 +161,7 @@ public class EPCModel {
                     rPos += bts.length;
                 } else if (epcBytes[rPos] == 14) {
                     rPos += 1;
-                    len = Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos);
+                    len = ((epcBytes[rPos] & 0xFF) << 8 | (epcBytes[rPos + 1] & 0xFF));
                     rPos += 2;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);
@@ -224,8 +218,7 @@ public class EPCModel {
                 } else if (epcBytes[rPos] == 3) {
                     // The length is read from the 2 bytes after the tag byte. rPos then skips the
                     // tag and length together.
-                    int len = (int) Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos + 1);
+                    int len = (int) ((epcBytes[rPos + 1] & 0xFF) << 8 | (epcBytes[rPos + 2] & 0xFF));
                     rPos += 3;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);
@@ -249,8 +242,7 @@ public class EPCModel {
             int rPos = 0;
 
             _TagType = "GB";
-            int epcLen = Helper_Protocol.U16BytesToInt(
-                    epcBytes, rPos);
+            int epcLen = ((epcBytes[rPos] & 0xFF) << 8 | (epcBytes[rPos + 1] & 0xFF));
             rPos += 2;
             byte[] btEPC = new byte[epcLen];
             System.arraycopy(epcBytes, rPos, btEPC, 0, btEPC.length);
@@ -279,16 +271,14 @@ public class EPCModel {
                         break;
                     rPos += 1;
                 } else if (epcBytes[rPos] == 3) {
-                    int len = (int) Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos + 1);
+                    int len = (int) ((epcBytes[rPos + 1] & 0xFF) << 8 | (epcBytes[rPos + 2] & 0xFF));
                     rPos += 3;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);
                     _TID = Helper_String.PrintHexString(bts);
                     rPos += bts.length;
                 } else if (epcBytes[rPos] == 4) {
-                    int len = (int) Helper_Protocol
-                            .U16BytesToInt(epcBytes, rPos + 1);
+                    int len = (int) ((epcBytes[rPos + 1] & 0xFF) << 8 | (epcBytes[rPos + 2] & 0xFF));
                     rPos += 3;
                     byte[] bts = new byte[len];
                     System.arraycopy(epcBytes, rPos, bts, 0, bts.length);

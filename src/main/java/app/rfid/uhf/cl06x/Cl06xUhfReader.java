@@ -156,7 +156,7 @@ public class Cl06xUhfReader extends UHF {
             channel.send(f);
             // The reply is matched by the command fields of the sent frame rather than by frame
             // class, so any frame type can pass through here.
-            BaseFrame rf = channel.receiveFrameByCommand(f._CW._CW_8_11, f._CW._CW_MID, 3000);
+            BaseFrame rf = channel.receiveFrameById(f._CW._CW_8_11, f._CW._CW_MID, 3000);
             return rf.GetByteData(false);
         } catch (Exception e) {
             return null;
@@ -234,7 +234,7 @@ public class Cl06xUhfReader extends UHF {
 
         try {
             Adapt.getPowermanagerInstance().disable("UHF");
-            Adapt.getPowermanagerInstance().disable("bakeupPower");
+            Adapt.getPowermanagerInstance().disable("BackupPower");
             Thread.sleep(50);
         }catch (Exception ex) { }
 
@@ -1109,9 +1109,9 @@ public class Cl06xUhfReader extends UHF {
                 buffer.addAll(Helper_String.BytesToArraylist(Helper_Protocol.CRC16_8005(cmdraw, cmdraw.length)));
                 BaseFrame f = new BaseFrame(Helper_String.ArraylisttoBytes(buffer));
                 channel.send(f);
-                // The reply is the next BaseFrame of any kind. If no reply arrives, the next line
-                // throws and the method returns the empty result.
-                BaseFrame ff = (BaseFrame) (channel.receiveFrame(BaseFrame.class, 3000));
+                // The reply is matched by the sent frame's command, as in transceiveRawFrame. If no
+                // reply arrives, the next line throws and the method returns the empty result.
+                BaseFrame ff = channel.receiveFrameById(f._CW._CW_8_11, f._CW._CW_MID, 3000);
                 result = ff.GetReturnData();
             }
         }catch (Exception ex) {    }

@@ -35,6 +35,7 @@ public class Frame_0001_14 extends BaseFrame {
 
             // The request payload is always 4 bytes long.
             this._Data = new byte[4];
+            System.arraycopy(byteBuffer.array(), 0, this._Data, 0, this._Data.length);
             this._Data_Len = this._Data.length;
         } catch (Exception e) {
             Strings.logError(e, Strings.builder("Frame_0010_14(),Error！"), "Debug");

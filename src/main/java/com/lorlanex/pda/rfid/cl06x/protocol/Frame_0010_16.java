@@ -11,6 +11,8 @@ import java.nio.ByteBuffer;
  */
 public class Frame_0010_16 extends BaseFrame{
 
+    public Frame_0010_16(){}
+
     public Frame_0010_16(int band){
         try{
             _CW = new ControlWord();
