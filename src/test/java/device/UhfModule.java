@@ -88,11 +88,11 @@ public class UhfModule implements UnaryOperator<byte[]> {
 		write(out, request._CW._CW_MID, request._CW._CW_8_11, "0", reply);
 		byte[] pc = { 0x30, 0x00 };
 		if (request._CW._CW_8_11.equals("0010") && request._CW._CW_MID == 0x10)
-			write(out, (byte) 0x00, "0010", "1", join(u16(epc.length), epc, pc, new byte[] { ant, 1, rssi, 3 }, u16(tid.length), tid));
+			write(out, (byte) 0x00, "0010", "1", join(le16(epc.length), epc, pc, new byte[] { ant, 1, rssi, 3 }, le16(tid.length), tid));
 		if (request._CW._CW_8_11.equals("0010") && request._CW._CW_MID == 0x40)
-			write(out, (byte) 0x20, "0010", "1", join(tid, new byte[] { ant, 1, rssi, 3 }, u16(2), new byte[] { 0x0A, 0x0B }));
+			write(out, (byte) 0x20, "0010", "1", join(tid, new byte[] { ant, 1, rssi, 3 }, le16(2), new byte[] { 0x0A, 0x0B }));
 		if (request._CW._CW_8_11.equals("0010") && request._CW._CW_MID == 0x50)
-			write(out, (byte) 0x30, "0010", "1", join(u16(epc.length), epc, pc, new byte[] { ant, 1, rssi, 3 }, u16(tid.length), tid));
+			write(out, (byte) 0x30, "0010", "1", join(le16(epc.length), epc, pc, new byte[] { ant, 1, rssi, 3 }, le16(tid.length), tid));
 	}
 
 	public static byte[] frame(byte mid, String cw8to11, String cw12, byte[] data) {
@@ -108,8 +108,9 @@ public class UhfModule implements UnaryOperator<byte[]> {
 		out.write(f, 0, f.length);
 	}
 
-	public static byte[] u16(int n) {
-		return new byte[] { (byte) (n >> 8), (byte) n };
+	/** Lengths inside a tag report, as EPCModel reads them. */
+	public static byte[] le16(int n) {
+		return new byte[] { (byte) n, (byte) (n >> 8) };
 	}
 
 	public static byte[] join(byte[]... parts) {

@@ -155,8 +155,8 @@ public class RfidFrameRulesTest {
 
 	@Test
 	public void epcModelLayoutsAndRssi() {
-		EPCModel m = new EPCModel(hex("0004 30001234 3400 01 01 48 03 0002 E200 04 0008 0011223344556677"
-				+ " 05 0006 AAAABBBBCCCC"), 0);
+		EPCModel m = new EPCModel(hex("0400 30001234 3400 01 01 48 03 0200 E200 04 0800 0011223344556677"
+				+ " 05 0600 AAAABBBBCCCC"), 0);
 		assertEquals("6C", m._TagType);
 		assertEquals("30001234", m._EPC);
 		assertEquals("3400", m._PC);
@@ -165,18 +165,18 @@ public class RfidFrameRulesTest {
 		assertEquals("0011223344556677", m._RFCaliberateTemperatureData);
 		assertEquals("AAAA" + "BBBB" + "CCCC", m._RFSensorData + m._RFRSSIData + m._RFTemperatureData);
 		assertEquals(-55.8, m.RSSI(), 0.05);
-		m = new EPCModel(hex("0002 ABCD 3000 02 02 05 03 0002 E200"), 0); // a failed result ends it
+		m = new EPCModel(hex("0200 ABCD 3000 02 02 05 03 0200 E200"), 0); // a failed result ends it
 		assertEquals(5, m._Result);
 		assertEquals("", m._TID);
 
-		m = new EPCModel(hex("E200112233445566 04 01 4F 03 0002 0A0B"), 1);
+		m = new EPCModel(hex("E200112233445566 04 01 4F 03 0200 0A0B"), 1);
 		assertEquals("6B", m._TagType);
 		assertEquals("E200112233445566", m._TID);
 		assertEquals(4, m._ANT_NUM);
 		assertEquals("0A0B", m._UserData);
 		assertEquals(-50.35, m.RSSI(), 0.05); // 1.875 * 2^9
 
-		m = new EPCModel(hex("0002 ABCD 3000 03 01 A8 03 0002 E200 04 0001 0F"), 2);
+		m = new EPCModel(hex("0200 ABCD 3000 03 01 A8 03 0200 E200 04 0100 0F"), 2);
 		assertEquals("GB", m._TagType);
 		assertEquals("ABCD", m._EPC);
 		assertEquals(3, m._ANT_NUM);
