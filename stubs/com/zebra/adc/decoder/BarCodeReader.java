@@ -99,6 +99,10 @@ public class BarCodeReader {
 		return parameters.get(number);
 	}
 
+	public synchronized boolean decoding() {
+		return decoding;
+	}
+
 	public synchronized boolean released() {
 		return released;
 	}

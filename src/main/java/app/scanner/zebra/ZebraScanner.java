@@ -182,7 +182,7 @@ public class ZebraScanner extends Scanner implements BarCodeReader.DecodeCallbac
                     barcode = new byte[data.length];
                     for (int i = 0; i < arraysNum; i++)
                     {
-                        int eachLen = data[(index + 2)];
+                        int eachLen = data[(index + 2)] & 0xFF;
                         System.arraycopy(data, index + 3, barcode, trueLength, eachLen);
                         index += eachLen + 3;
                         trueLength += eachLen;
