@@ -94,7 +94,7 @@ public class RfidFrameRulesTest {
 		byte[] reply = frame((byte) 2, "0010", "0", new byte[] { 1, 30 });
 		byte[] badCrc = frame((byte) 2, "0010", "0", new byte[] { 9, 9 });
 		badCrc[badCrc.length - 1] ^= 1;
-		byte[] report = frame((byte) 0, "0010", "1", hex("0002 ABCD 3000 01"));
+		byte[] report = frame((byte) 0, "0010", "1", hex("0200 ABCD 3000 01"));
 		feed(reader, hex("00 55 AA 00 02 7F FF"), badCrc, report, java.util.Arrays.copyOf(reply, 4));
 		Thread.sleep(50);
 		feed(reader, java.util.Arrays.copyOfRange(reply, 4, reply.length)); // the rest of the frame
