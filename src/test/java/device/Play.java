@@ -83,6 +83,19 @@ public class Play {
 		link.close();
 	}
 
+	/** Plays the device on the line: each time bytes come, it feeds back what the function gives. */
+	public static void answer(String line, java.util.function.UnaryOperator<byte[]> device) {
+		Thread t = new Thread(() -> {
+			while (true) {
+				byte[] got = Line.of(line).takeSent(50);
+				if (got.length > 0)
+					Line.of(line).feed(device.apply(got));
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
 	/** The device behind the MCU's virtual port answers the bytes reversed. */
 	public static void mcuRoundTrip(Link link, McuPlayer mcu, int port, String params) {
 		mcu.ports[port] = data -> {
