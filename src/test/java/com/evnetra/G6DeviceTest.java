@@ -1,0 +1,104 @@
+package com.evnetra;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.clouiotech.port.x3a.lib.LED;
+import com.clouiotech.port.x3a.lib.Power;
+import com.clouiotech.port.x3a.lib.Switch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import device.McuPlayer;
+import device.Play;
+
+/**
+ * G6: the MCU managers over McuBridge's channels on /dev/ttyMT1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class G6DeviceTest {
+
+	static McuPlayer mcu;
+
+	@Before
+	public void device() {
+		// RFID 4: UHF; scanner 3; PSAM, ESAM, IRDA, MCU; RS232, RS485
+		Play.serial("G6AA43F30000001");
+		if (mcu == null)
+			mcu = new McuPlayer();
+		mcu.silent = false;
+		mcu.requests.clear();
+	}
+
+	@Test
+	public void detectsTheMcuManagersAndReadsTheVersion() {
+		assertEquals(Adapt.DEVICE_TYPE_G6, Adapt.getDeviceType());
+		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.mcu.LinkManagerImpl);
+		assertTrue(Adapt.getPowermanagerInstance() instanceof app.mcu.PowerController);
+		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.mcu.SwitchController);
+		assertTrue(Adapt.getPropertiesInstance() instanceof app.mcu.DeviceProperties);
+		assertTrue(Adapt.getLedmanagerInstance() instanceof app.mcu.LedController);
+		assertTrue(Adapt.getKeymanagerInstance() instanceof app.mcu.KeyCodeManager);
+		assertTrue(Adapt.support("UHF") && Adapt.support("ESAM") && Adapt.support("RS485"));
+		assertTrue(!Adapt.support("HF") && !Adapt.support("BackupPower"));
+		assertEquals("E480", Adapt.getDeviceModel("SCANNER"));
+		assertEquals("7202MCU-1.2.3", Adapt.getDeviceModel("MCU"));
+		mcu.silent = true;
+		assertEquals("7202MCU-001", Adapt.getDeviceModel("MCU"));
+	}
+
+	@Test
+	public void drivesPinsAndLevelsPowerSwitchesLedAndKeys() {
+		PowerManager power = Adapt.getPowermanagerInstance();
+		assertTrue(power.enable("ESAM"));
+		assertTrue(power.disable("ESAM"));
+		assertTrue(Adapt.getSwitchmanagerInstance().enable("ESAM"));
+		assertEquals(List.of("12:01000000", "24:01000000", "12:01000000", "24:00000100", "12:00040000",
+				"24:00040000"), mcu.sent());
+		assertTrue(power.enable("RS232"));
+		assertEquals(true, Power.state(10));
+		Power.setLevel(1, 55);
+		assertEquals(55, power.getBackupPowerSOC());
+		assertTrue(Adapt.getSwitchmanagerInstance().disable("RS232"));
+		assertEquals(false, Switch.state(10));
+		Adapt.getLedmanagerInstance().show(1, 1, 500);
+		assertEquals("led(1,1,500)", LED.shown());
+		Play.Keys keys = new Play.Keys();
+		Adapt.getKeymanagerInstance().setKeyHandler(keys);
+		Play.press(keys, 87, KeyManager.KEY_F3);
+		Adapt.getKeymanagerInstance().setKeyHandler(null);
+	}
+
+	@Test
+	public void movesBytesThroughEveryLink() {
+		LinkManager links = Adapt.getLinkmanagerInstance();
+		Adapt.pause();
+		assertSame(links.getLink("UHF"), links.getLink("HF"));
+		Play.mcuRoundTrip(links.getLink("UHF"), mcu, 0, "115200:N:8:1");
+		Play.mcuRoundTrip(links.getLink("ESAM"), mcu, 2, "9600:E:8:1");
+		assertSame(links.getLink("IRDA"), links.getLink("RS232"));
+		mcu.requests.clear();
+		Play.mcuRoundTrip(links.getLink("IRDA"), mcu, 1, "2400:N:8:1");
+		assertTrue(mcu.sent().contains("16:000094703201"));
+		Play.roundTrip(links.getLink("SCAN"), "/dev/ttyMT3", "9600:N:8:1");
+		assertEquals(true, Switch.state(102));
+		Play.roundTrip(links.getLink("RS485"), "/dev/ttyMT2", "9600:E:8:1");
+		Link psam = links.getLink("PSAM");
+		assertTrue(psam.open(""));
+		assertArrayEquals(mcu.block, Play.read(psam, 4));
+		assertArrayEquals(new byte[] { (byte) 0x90, 0 }, psam.xfer(new byte[] { 0, (byte) 0xB0, 0, 0, 2 }, 0, 5));
+		psam.close();
+		mcu.standBy(true);
+		Play.roundTrip(links.getLink("MCU"), "/dev/ttyMT1", "230400:N:8:1");
+		mcu.standBy(false);
+		Adapt.resume();
+		assertEquals("7202MCU-1.2.3", Adapt.getDeviceModel("MCU"));
+	}
+}

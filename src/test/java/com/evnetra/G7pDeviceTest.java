@@ -1,0 +1,65 @@
+package com.evnetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cepri.device.utils.HALMisc;
+import cepri.device.utils.Scanner;
+import device.Play;
+
+/**
+ * G7P: PSAM2 shares the PSAM link, and HALMisc picks the card slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class G7pDeviceTest {
+
+	@Before
+	public void device() {
+		Play.serial("G7PA3113000000001");
+	}
+
+	@Test
+	public void detectsTheCompatManagers() {
+		assertEquals(Adapt.DEVICE_TYPE_G7P, Adapt.getDeviceType());
+		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.compat.PsamAliasLinkManager);
+		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.link.PowerManagerImpl);
+		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.compat.PsamSwitchManager);
+		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.compat.CompatDeviceManager);
+		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.compat.MtkLedManager);
+		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.link.SwitchKeyManager);
+		assertEquals(1, HALMisc.dev());
+		assertTrue(Adapt.support("UHF") && Adapt.support("PSAM") && Adapt.support("RS485"));
+		assertEquals("PSAM", Adapt.getDeviceModel("PSAM"));
+	}
+
+	@Test
+	public void picksTheSlotAndTriggersTheScanner() {
+		SwitchManager switches = Adapt.getSwitchmanagerInstance();
+		assertTrue(switches.enable("PSAM2"));
+		assertEquals(1, HALMisc.psamSlot());
+		assertTrue(switches.disable("PSAM2"));
+		assertEquals(0, HALMisc.psamSlot());
+		LinkManager links = Adapt.getLinkmanagerInstance();
+		assertSame(links.getLink("PSAM"), links.getLink("psam2"));
+		Link scan = links.getLink("SCAN");
+		assertTrue(scan.open(""));
+		Play.await(() -> false, 100);
+		assertTrue(switches.enable("TrigScanner"));
+		Scanner.present("7P".getBytes());
+		assertEquals("7P", new String(Play.read(scan, 2)));
+		scan.close();
+		Play.roundTrip(links.getLink("UHF"), "RFID", "1:N:115200:100");
+		assertTrue(Adapt.getPowermanagerInstance().enable("PSAM2"));
+		// the brightness files are the device's: here they are missing and show() lets that be
+		Adapt.getLedmanagerInstance().show(255, 0, 0);
+		Play.Keys keys = new Play.Keys();
+		Adapt.getKeymanagerInstance().setKeyHandler(keys);
+		Play.press(keys, 0x43, KeyManager.KEY_F1);
+	}
+}
