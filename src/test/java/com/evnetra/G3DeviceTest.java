@@ -2,13 +2,7 @@ package com.evnetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import com.clouiotech.port.x3a.lib.LED;
-import com.clouiotech.port.x3a.lib.Power;
-import com.clouiotech.port.x3a.lib.Switch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.Play;
 
 /**
- * G3: the K3 driver managers, without the backup battery of a K serial over the Power and Switch natives and /dev/ttySAC1.
+ * G3: the K3 driver managers (K3DeviceTest runs them), without the backup battery of a K serial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class G3DeviceTest {
@@ -47,43 +41,4 @@ public class G3DeviceTest {
 		assertEquals("NONE", Adapt.getDeviceModel("BackupPower"));
 	}
 
-	@Test
-	public void drivesPowerSwitchesLedAndKeys() {
-		PowerManager power = Adapt.getPowermanagerInstance();
-		assertTrue(power.enable("UHF"));
-		assertEquals(true, Power.state(1));
-		// IRDA is powered through line 9
-		assertTrue(power.enable("IRDA"));
-		assertEquals(true, Power.state(9));
-		assertTrue(power.disable("IRDA"));
-		assertEquals(false, Power.state(9));
-		assertNull(Power.state(8));
-		assertFalse(power.enable("nothing"));
-		Power.setLevel(0, 42);
-		assertEquals(42, power.getBackupPowerSOC());
-		assertTrue(Adapt.getSwitchmanagerInstance().enable("TrigScanner"));
-		assertEquals(true, Switch.state(102));
-		assertTrue(Adapt.getSwitchmanagerInstance().disable("TrigScanner"));
-		assertEquals(false, Switch.state(102));
-		Adapt.getLedmanagerInstance().show(1, 2, 3);
-		assertEquals("", LED.shown());
-		Play.Keys keys = new Play.Keys();
-		Adapt.getKeymanagerInstance().setKeyHandler(keys);
-		Play.press(keys, 466, KeyManager.KEY_F1);
-		Play.press(keys, 59, KeyManager.KEY_TRIG);
-		Play.press(keys, 471, KeyManager.KEY_L1);
-	}
-
-	@Test
-	public void sharesOneSerialLinkAndNeverPauses() {
-		LinkManager links = Adapt.getLinkmanagerInstance();
-		Link link = links.getLink("UHF");
-		for (String name : new String[] { "hf", "SCAN", "1DSCANNER", "IRDA" })
-			assertSame(link, links.getLink(name));
-		assertNull(links.getLink("RS232"));
-		assertNull(links.getLink("RS485"));
-		Adapt.pause();
-		Play.roundTrip(link, "/dev/ttySAC1", "115200:E:8:0");
-		Adapt.resume();
-	}
 }

@@ -69,14 +69,10 @@ public class G3aDeviceTest {
 	}
 
 	@Test
-	public void runsLedKeysAndLinks() {
+	public void showsTheLedThroughThePlainCall() {
+		// links, switches and keys are K3A's (K3aDeviceTest runs them)
 		Adapt.getLedmanagerInstance().show(2, 0xFF, 1);
 		assertEquals("led(2,255,1)", LED.shown());
-		Play.Keys keys = new Play.Keys();
-		Adapt.getKeymanagerInstance().setKeyHandler(keys);
-		Play.press(keys, 88, KeyManager.KEY_F4);
-		Adapt.getKeymanagerInstance().setKeyHandler(null);
-		Play.mcuRoundTrip(Adapt.getLinkmanagerInstance().getLink("UHF"), mcu, 0, "115200:N:8:1");
 	}
 
 	@Test

@@ -36,16 +36,12 @@ public class G7nDeviceTest {
 	}
 
 	@Test
-	public void runsRs485OverPesamAndTheSharedManagers() {
+	public void runsRs485OverPesam() {
 		LinkManager links = Adapt.getLinkmanagerInstance();
 		assertTrue(links.getLink("RS485") instanceof app.device.manager2.Rs485SamLink);
 		Play.roundTrip(links.getLink("RS485"), "PESAM", "19200:E:8:1");
+		// the other links and managers are G7's (G7DeviceTest runs them)
 		assertSame(links.getLink("UHF"), links.getLink("HF"));
-		Play.roundTrip(links.getLink("IRDA"), "IRDA", "1:N:1200:100");
-		assertTrue(Adapt.getPowermanagerInstance().enable("IRDA"));
-		Adapt.getLedmanagerInstance().show(1, 1, 1);
-		Play.Keys keys = new Play.Keys();
-		Adapt.getKeymanagerInstance().setKeyHandler(keys);
-		Play.press(keys, 0x3C, KeyManager.KEY_L2);
+		assertTrue(links.getLink("IRDA") instanceof app.device.link.IrdaLink);
 	}
 }

@@ -54,12 +54,7 @@ public class G7pDeviceTest {
 		Scanner.present("7P".getBytes());
 		assertEquals("7P", new String(Play.read(scan, 2)));
 		scan.close();
-		Play.roundTrip(links.getLink("UHF"), "RFID", "1:N:115200:100");
-		assertTrue(Adapt.getPowermanagerInstance().enable("PSAM2"));
 		// the brightness files are the device's: here they are missing and show() lets that be
 		Adapt.getLedmanagerInstance().show(255, 0, 0);
-		Play.Keys keys = new Play.Keys();
-		Adapt.getKeymanagerInstance().setKeyHandler(keys);
-		Play.press(keys, 0x43, KeyManager.KEY_F1);
 	}
 }

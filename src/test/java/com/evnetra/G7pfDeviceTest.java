@@ -13,7 +13,7 @@ import cepri.device.utils.HALMisc;
 import device.Play;
 
 /**
- * G7PF: the G7P managers with the second compat properties.
+ * G7PF: the G7P managers (G7pDeviceTest runs them) with the second compat properties.
  */
 @RunWith(RobolectricTestRunner.class)
 public class G7pfDeviceTest {
@@ -33,8 +33,5 @@ public class G7pfDeviceTest {
 		assertTrue(Adapt.support("HF") && Adapt.support("LaserIRDA"));
 		assertFalse(Adapt.support("UHF") || Adapt.support("PSAM") || Adapt.support("SCANNER"));
 		assertEquals("SE4750", Adapt.getDeviceModel("SCANNER"));
-		assertTrue(Adapt.getSwitchmanagerInstance().enable("PSAM2"));
-		assertEquals(1, HALMisc.psamSlot());
-		Play.roundTrip(Adapt.getLinkmanagerInstance().getLink("HF"), "RFID", "1:N:115200:100");
 	}
 }

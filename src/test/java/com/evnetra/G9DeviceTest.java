@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.clouiotech.port.x3a.lib.LED;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,20 +74,8 @@ public class G9DeviceTest {
 		Scanner.present("G9".getBytes());
 		assertEquals("G9", new String(Play.read(scan, 2)));
 		scan.close();
-	}
-
-	@Test
-	public void runsPowerLedKeysAndLinks() {
-		assertTrue(Adapt.getPowermanagerInstance().disable("HF"));
-		Adapt.getLedmanagerInstance().show(0, 1, 0);
-		assertEquals("led(0,1,0)", LED.shown());
-		Play.Keys keys = new Play.Keys();
-		Adapt.getKeymanagerInstance().setKeyHandler(keys);
-		Play.press(keys, 0x44, KeyManager.KEY_F2);
+		// the links are G7's (G7DeviceTest runs them), with PSAM2 on the PSAM link
 		LinkManager links = Adapt.getLinkmanagerInstance();
 		assertSame(links.getLink("PSAM"), links.getLink("PSAM2"));
-		Adapt.pause();
-		Play.roundTrip(links.getLink("HF"), "RFID", "1:E:115200:100");
-		Adapt.resume();
 	}
 }

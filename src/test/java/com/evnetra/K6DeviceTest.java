@@ -1,7 +1,6 @@
 package com.evnetra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -48,12 +47,7 @@ public class K6DeviceTest {
 		Adapt.pause();
 		Play.roundTrip(rfid, "/dev/ttyMT2", "115200:N:8:1");
 		Adapt.resume();
-		assertNotSame(rfid, links.getLink("ESAM"));
-		Play.mcuRoundTrip(links.getLink("ESAM"), mcu, 2, "9600:N:8:1");
-		assertTrue(Adapt.getPowermanagerInstance().enable("UHF"));
-		Adapt.getLedmanagerInstance().show(0, 0, 0);
-		Play.Keys keys = new Play.Keys();
-		Adapt.getKeymanagerInstance().setKeyHandler(keys);
-		Play.press(keys, 68, KeyManager.KEY_F2);
+		// the other links are G6's (G6DeviceTest runs them)
+		assertTrue(links.getLink("ESAM") instanceof app.mcu.ChannelLink);
 	}
 }
