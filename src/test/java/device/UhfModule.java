@@ -62,7 +62,7 @@ public class UhfModule implements UnaryOperator<byte[]> {
 		return out.size() == 0 ? null : out.toByteArray();
 	}
 
-	private void answer(BaseFrame request, ByteArrayOutputStream out) {
+	protected void answer(BaseFrame request, ByteArrayOutputStream out) {
 		byte[] d = request._Data;
 		byte[] reply = { 0 };
 		byte ant = d.length > 0 ? d[0] : 0;
@@ -103,7 +103,7 @@ public class UhfModule implements UnaryOperator<byte[]> {
 		return f.GetByteData(false);
 	}
 
-	private static void write(ByteArrayOutputStream out, byte mid, String cw8to11, String cw12, byte[] data) {
+	protected static void write(ByteArrayOutputStream out, byte mid, String cw8to11, String cw12, byte[] data) {
 		byte[] f = frame(mid, cw8to11, cw12, data);
 		out.write(f, 0, f.length);
 	}

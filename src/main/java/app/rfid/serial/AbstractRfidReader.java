@@ -107,12 +107,13 @@ public abstract class AbstractRfidReader
 						continue;
 					}
 					// Frames with _CW_12 "0" are responses and go to lastFrame for receiveFrame,
-					// except MIDs 0x80 and 0xA0.
+					// except MIDs 0x80 and 0xA0 outside class 0010, where they answer the HF
+					// GetISO14443ASN and GetISO15693SN.
 					if (frame._CW._CW_12.equals("0"))
 					{
 						Log.d("Debug","Recive："+Helper_String.PrintHexString(frame.GetByteData(encrypted)));
 						//不是通道注册指令
-						if(!(frame._CW._CW_MID==((byte)0x80)||frame._CW._CW_MID==((byte)0xA0)))
+						if(frame._CW._CW_8_11.equals("0010")||!(frame._CW._CW_MID==((byte)0x80)||frame._CW._CW_MID==((byte)0xA0)))
 						{
 						
 							synchronized (responseLock)
