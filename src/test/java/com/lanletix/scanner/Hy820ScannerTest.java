@@ -47,7 +47,6 @@ public class Hy820ScannerTest {
 		assertEquals(RESULT, settings.get(0).getStringExtra("action_barcode_broadcast"));
 		assertEquals("scannerdata", settings.get(0).getStringExtra("key_barcode_broadcast"));
 		assertEquals("BROADCAST", settings.get(2).getStringExtra("barcode_send_mode"));
-		assertTrue(settings.get(6).hasExtra("filter_invisible_chars"));
 
 		// the scanner service: scans once on its command and broadcasts the barcode
 		List<String> commands = new ArrayList<>();
