@@ -74,7 +74,7 @@ public class G7DeviceTest {
 		Link scan = Adapt.getLinkmanagerInstance().getLink("1DSCANNER");
 		assertSame(scan, Adapt.getLinkmanagerInstance().getLink("SCAN"));
 		assertTrue(scan.open(""));
-		Play.await(() -> false, 100);
+		Play.await(() -> false, 300);
 		assertTrue(Adapt.getSwitchmanagerInstance().enable("TrigScanner"));
 		Scanner.present("4006381333931".getBytes());
 		assertEquals("4006381333931", new String(Play.read(scan, 13)));
