@@ -23,6 +23,15 @@ public class Play {
 		ShadowSystemProperties.override("ro.serialno", sn);
 	}
 
+	/** Adapt chose these managers: links, power, switches, properties, LED, keys. */
+	public static void managers(Class<?>... classes) {
+		Object[] chosen = { com.evnetra.Adapt.getLinkmanagerInstance(), com.evnetra.Adapt.getPowermanagerInstance(),
+				com.evnetra.Adapt.getSwitchmanagerInstance(), com.evnetra.Adapt.getPropertiesInstance(),
+				com.evnetra.Adapt.getLedmanagerInstance(), com.evnetra.Adapt.getKeymanagerInstance() };
+		for (int i = 0; i < classes.length; i++)
+			assertEquals(classes[i], chosen[i].getClass());
+	}
+
 	public static boolean await(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {

@@ -26,12 +26,9 @@ public class G3DeviceTest {
 	@Test
 	public void detectsTheDriverManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_G3, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.hardware.driver.LinkSelector);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.hardware.driver.PowerControl);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.hardware.driver.SwitchControl);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.hardware.driver.DeviceInfo);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.hardware.driver.LedController);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.hardware.driver.KeyMapper);
+		Play.managers(app.hardware.driver.LinkSelector.class, app.hardware.driver.PowerControl.class,
+				app.hardware.driver.SwitchControl.class, app.hardware.driver.DeviceInfo.class,
+				app.hardware.driver.LedController.class, app.hardware.driver.KeyMapper.class);
 	}
 
 	@Test

@@ -43,12 +43,9 @@ public class G3aDeviceTest {
 	@Test
 	public void detectsTheG3aManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_G3A, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.core.LinkRouter);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.core.PowerController);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.core.SwitchController);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.core.DeviceProperties);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.core.LedController);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.core.KeyDecoder);
+		Play.managers(app.device.core.LinkRouter.class, app.device.core.PowerController.class,
+				app.device.core.SwitchController.class, app.device.core.DeviceProperties.class,
+				app.device.core.LedController.class, app.device.core.KeyDecoder.class);
 		assertFalse(Adapt.support("BackupPower"));
 		assertEquals("7202MCU-1.2.3", Adapt.getDeviceModel("MCU"));
 	}

@@ -40,12 +40,9 @@ public class G6DeviceTest {
 	@Test
 	public void detectsTheMcuManagersAndReadsTheVersion() {
 		assertEquals(Adapt.DEVICE_TYPE_G6, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.mcu.LinkManagerImpl);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.mcu.PowerController);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.mcu.SwitchController);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.mcu.DeviceProperties);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.mcu.LedController);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.mcu.KeyCodeManager);
+		Play.managers(app.mcu.LinkManagerImpl.class, app.mcu.PowerController.class,
+				app.mcu.SwitchController.class, app.mcu.DeviceProperties.class,
+				app.mcu.LedController.class, app.mcu.KeyCodeManager.class);
 		assertTrue(Adapt.support("UHF") && Adapt.support("ESAM") && Adapt.support("RS485"));
 		assertTrue(!Adapt.support("HF") && !Adapt.support("BackupPower"));
 		assertEquals("E480", Adapt.getDeviceModel("SCANNER"));

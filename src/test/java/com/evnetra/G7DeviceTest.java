@@ -33,12 +33,9 @@ public class G7DeviceTest {
 	@Test
 	public void detectsTheLinkManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_G7, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.link.LinkManagerImpl);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.link.PowerManagerImpl);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.link.SwitchManagerImpl);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.link.PropertiesManagerImpl);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.link.LedManagerImpl);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.link.SwitchKeyManager);
+		Play.managers(app.device.link.LinkManagerImpl.class, app.device.link.PowerManagerImpl.class,
+				app.device.link.SwitchManagerImpl.class, app.device.link.PropertiesManagerImpl.class,
+				app.device.link.LedManagerImpl.class, app.device.link.SwitchKeyManager.class);
 	}
 
 	@Test

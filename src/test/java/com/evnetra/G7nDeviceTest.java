@@ -25,12 +25,9 @@ public class G7nDeviceTest {
 	@Test
 	public void detectsTheG7nManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_G7N, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.manager2.DeviceLinkManager);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.link.PowerManagerImpl);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.link.SwitchManagerImpl);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.link.PropertiesManagerImpl);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.link.LedManagerImpl);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.link.SwitchKeyManager);
+		Play.managers(app.device.manager2.DeviceLinkManager.class, app.device.link.PowerManagerImpl.class,
+				app.device.link.SwitchManagerImpl.class, app.device.link.PropertiesManagerImpl.class,
+				app.device.link.LedManagerImpl.class, app.device.link.SwitchKeyManager.class);
 		assertTrue(Adapt.support("UHF") && Adapt.support("IRDA") && Adapt.support("RS232"));
 		assertEquals("SE955", Adapt.getDeviceModel("SCANNER"));
 	}

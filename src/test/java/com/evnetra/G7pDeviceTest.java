@@ -27,12 +27,9 @@ public class G7pDeviceTest {
 	@Test
 	public void detectsTheCompatManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_G7P, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.compat.PsamAliasLinkManager);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.link.PowerManagerImpl);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.compat.PsamSwitchManager);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.compat.CompatDeviceManager);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.compat.MtkLedManager);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.link.SwitchKeyManager);
+		Play.managers(app.device.compat.PsamAliasLinkManager.class, app.device.link.PowerManagerImpl.class,
+				app.device.compat.PsamSwitchManager.class, app.device.compat.CompatDeviceManager.class,
+				app.device.compat.MtkLedManager.class, app.device.link.SwitchKeyManager.class);
 		assertEquals(1, HALMisc.dev());
 		assertTrue(Adapt.support("UHF") && Adapt.support("PSAM") && Adapt.support("RS485"));
 		assertEquals("PSAM", Adapt.getDeviceModel("PSAM"));

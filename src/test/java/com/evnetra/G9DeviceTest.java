@@ -29,12 +29,9 @@ public class G9DeviceTest {
 	@Test
 	public void detectsTheG9Managers() {
 		assertEquals(Adapt.DEVICE_TYPE_G9, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.config.DefaultLinkManager);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.link.PowerManagerImpl);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.config.RfidPsamSwitchManager);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.config.SnDeviceProperties);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.link.LedManagerImpl);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.link.SwitchKeyManager);
+		Play.managers(app.device.config.DefaultLinkManager.class, app.device.link.PowerManagerImpl.class,
+				app.device.config.RfidPsamSwitchManager.class, app.device.config.SnDeviceProperties.class,
+				app.device.link.LedManagerImpl.class, app.device.link.SwitchKeyManager.class);
 	}
 
 	@Test

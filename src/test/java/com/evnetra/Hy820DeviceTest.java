@@ -50,12 +50,9 @@ public class Hy820DeviceTest {
 	@Test
 	public void detectsTheHy820ManagersAndItsModules() {
 		assertEquals(Adapt.DEVICE_TYPE_HY820, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.hardware.UhfLinkManager);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.hardware.PowerSwitchManager);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.hardware.ValidSwitchManager);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.hardware.ModelPropertiesManager);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.hardware.NotificationLedManager);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.hardware.BroadcastKeyManager);
+		Play.managers(app.device.hardware.UhfLinkManager.class, app.device.hardware.PowerSwitchManager.class,
+				app.device.hardware.ValidSwitchManager.class, app.device.hardware.ModelPropertiesManager.class,
+				app.device.hardware.NotificationLedManager.class, app.device.hardware.BroadcastKeyManager.class);
 		assertTrue(Adapt.support("UHF"));
 		assertFalse(Adapt.support("SCANNER") || Adapt.support("HF") || Adapt.support("PSAM"));
 		assertEquals("UHF-5", Adapt.getDeviceModel("UHF"));

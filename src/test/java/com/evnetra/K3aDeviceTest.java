@@ -43,12 +43,9 @@ public class K3aDeviceTest {
 	public void detectsTheK3aManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_K3A, Adapt.getDeviceType());
 		assertEquals("3.33", Adapt.getVersion());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.core.LinkRouter);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.core.PowerControl);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.core.SwitchController);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.core.DeviceProperties);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.core.LedController);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.core.KeyDecoder);
+		Play.managers(app.device.core.LinkRouter.class, app.device.core.PowerControl.class,
+				app.device.core.SwitchController.class, app.device.core.DeviceProperties.class,
+				app.device.core.LedController.class, app.device.core.KeyDecoder.class);
 	}
 
 	@Test

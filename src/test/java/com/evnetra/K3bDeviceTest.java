@@ -40,12 +40,9 @@ public class K3bDeviceTest {
 	@Test
 	public void detectsTheVariantManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_K3B, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.device.variant.VariantLinkRouter);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.device.variant.VariantPowerController);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.device.core.SwitchController);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.device.variant.VariantDeviceProperties);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.device.variant.VariantLedController);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.device.variant.VariantKeyDecoder);
+		Play.managers(app.device.variant.VariantLinkRouter.class, app.device.variant.VariantPowerController.class,
+				app.device.core.SwitchController.class, app.device.variant.VariantDeviceProperties.class,
+				app.device.variant.VariantLedController.class, app.device.variant.VariantKeyDecoder.class);
 	}
 
 	@Test

@@ -29,12 +29,9 @@ public class K6DeviceTest {
 	@Test
 	public void detectsTheMtkLinksAndTheMcuManagers() {
 		assertEquals(Adapt.DEVICE_TYPE_K6, Adapt.getDeviceType());
-		assertTrue(Adapt.getLinkmanagerInstance() instanceof app.hardware.mtk.MtkLinkSelector);
-		assertTrue(Adapt.getPowermanagerInstance() instanceof app.mcu.PowerController);
-		assertTrue(Adapt.getSwitchmanagerInstance() instanceof app.mcu.SwitchController);
-		assertTrue(Adapt.getPropertiesInstance() instanceof app.mcu.DeviceProperties);
-		assertTrue(Adapt.getLedmanagerInstance() instanceof app.mcu.LedController);
-		assertTrue(Adapt.getKeymanagerInstance() instanceof app.mcu.KeyCodeManager);
+		Play.managers(app.hardware.mtk.MtkLinkSelector.class, app.mcu.PowerController.class,
+				app.mcu.SwitchController.class, app.mcu.DeviceProperties.class,
+				app.mcu.LedController.class, app.mcu.KeyCodeManager.class);
 		assertTrue(Adapt.support("UHF") && !Adapt.support("HF") && Adapt.support("BackupPower"));
 		assertEquals("7202MCU-1.2.3", Adapt.getDeviceModel("MCU"));
 	}
