@@ -6,7 +6,7 @@ package device;
  */
 public final class Port {
 
-	public final Line line;
+	private final Line line;
 	private boolean open = false;
 	private int timeoutMs = 0;
 

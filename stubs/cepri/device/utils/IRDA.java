@@ -8,7 +8,7 @@ import device.Port;
  */
 public class IRDA {
 
-	public static final Port PORT = new Port("IRDA");
+	private static final Port PORT = new Port("IRDA");
 
 	public static int Init() {
 		return PORT.init();

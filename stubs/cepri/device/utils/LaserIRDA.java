@@ -8,7 +8,7 @@ import device.Port;
  */
 public class LaserIRDA {
 
-	public static final Port PORT = new Port("LaserIRDA");
+	private static final Port PORT = new Port("LaserIRDA");
 
 	public static int Init() {
 		return PORT.init();

@@ -8,7 +8,7 @@ import device.Port;
  */
 public class PESAM {
 
-	public static final Port PORT = new Port("PESAM");
+	private static final Port PORT = new Port("PESAM");
 
 	public static int Init() {
 		return PORT.init();

@@ -8,7 +8,7 @@ import device.Port;
  */
 public class RESAM {
 
-	public static final Port PORT = new Port("RESAM");
+	private static final Port PORT = new Port("RESAM");
 
 	public static int Init() {
 		return PORT.init();

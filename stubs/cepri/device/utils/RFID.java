@@ -8,7 +8,7 @@ import device.Port;
  */
 public class RFID {
 
-	public static final Port PORT = new Port("RFID");
+	private static final Port PORT = new Port("RFID");
 
 	public static int Init() {
 		return PORT.init();

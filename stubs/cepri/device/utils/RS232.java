@@ -8,7 +8,7 @@ import device.Port;
  */
 public class RS232 {
 
-	public static final Port PORT = new Port("RS232");
+	private static final Port PORT = new Port("RS232");
 
 	public static int Init() {
 		return PORT.init();

@@ -8,7 +8,7 @@ import device.Port;
  */
 public class RS485 {
 
-	public static final Port PORT = new Port("RS485");
+	private static final Port PORT = new Port("RS485");
 
 	public static int Init() {
 		return PORT.init();

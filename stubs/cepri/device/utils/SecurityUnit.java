@@ -8,7 +8,7 @@ import device.Port;
  */
 public class SecurityUnit {
 
-	public static final Port PORT = new Port("SecurityUnit");
+	private static final Port PORT = new Port("SecurityUnit");
 
 	public static int Init() {
 		return PORT.init();
