@@ -84,7 +84,7 @@ public class Play {
 		Line device = Line.of(line);
 		assertTrue(line, link.open(params));
 		link.clear_input();
-		assertEquals(4, link.write(new byte[] { 1, 2, 3, 4 }));
+		assertEquals(4, link.write(new byte[] { 0, 0, 1, 2, 3, 4, 0 }, 2, 4)); // from the offset
 		assertArrayEquals(line, new byte[] { 1, 2, 3, 4 }, device.takeSent(1000));
 		device.feed(new byte[] { 9, 8, 7 });
 		assertArrayEquals(line, new byte[] { 9, 8, 7 }, read(link, 3));

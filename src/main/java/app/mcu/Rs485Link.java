@@ -74,7 +74,7 @@ public class Rs485Link extends Link {
 		}
 
 		try {
-			serial.getOutputStream().write(out, 0, size);
+			serial.getOutputStream().write(out, len, size);
 			serial.getOutputStream().flush();
 			len = size;
 		} catch (Exception e) {

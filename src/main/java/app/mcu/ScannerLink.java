@@ -71,7 +71,7 @@ public class ScannerLink extends Link {
 		}
 
 		try {
-			serial.getOutputStream().write(out, 0, size);
+			serial.getOutputStream().write(out, len, size);
 			serial.getOutputStream().flush();
 			len = size;
 		} catch (Exception e) {

@@ -205,5 +205,8 @@ public class RfidFrameRulesTest {
 		Frame_0101_01 carrier = new Frame_0101_01();
 		carrier._Data = new byte[] { 1 };
 		assertEquals("1|Parameter save failed", carrier.GetReturnData());
+		Frame_0010_13 destroy = new Frame_0010_13();
+		destroy._Data = new byte[] { 5 };
+		assertEquals("5|Inactivated password mistake", destroy.GetReturnData());
 	}
 }

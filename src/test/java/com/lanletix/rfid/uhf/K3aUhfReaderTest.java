@@ -39,7 +39,7 @@ public class K3aUhfReaderTest {
 		assertEquals(Boolean.TRUE, Power.state(1));
 		assertEquals("0|OK", reader.GetGB("1|0"));
 		module.power = new byte[] { 1, 25, 2, 25 }; // 25 dBm is allowed
-		reader.Get6B("2|0|0");
+		assertEquals("0|Configuration is successful", reader.Get6B("2|0|0"));
 		for (long end = System.currentTimeMillis() + 3000; tags.size() < 2 && System.currentTimeMillis() < end;)
 			Thread.sleep(10);
 		EPCModel gb = tags.get(0), b6 = tags.get(1);

@@ -89,4 +89,11 @@ public class Frame_0010_13 extends BaseFrame{
             Strings.logError(e, Strings.builder("Frame_0010_13(),Error\uff01"),"Debug");
         }
     }
+
+    @Override
+    public String GetReturnData(){
+        // Byte 0 is the result code. Codes outside 0..8 return null.
+        byte rspCode=_Data[0];
+        return (String)DIC_RESPONSE_CODE.get((int)rspCode);
+    }
 }
