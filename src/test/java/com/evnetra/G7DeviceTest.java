@@ -71,7 +71,6 @@ public class G7DeviceTest {
 		Link scan = Adapt.getLinkmanagerInstance().getLink("1DSCANNER");
 		assertSame(scan, Adapt.getLinkmanagerInstance().getLink("SCAN"));
 		assertTrue(scan.open(""));
-		Play.await(() -> false, 300);
 		assertTrue(Adapt.getSwitchmanagerInstance().enable("TrigScanner"));
 		Scanner.present("4006381333931".getBytes());
 		assertEquals("4006381333931", new String(Play.read(scan, 13)));
@@ -80,6 +79,11 @@ public class G7DeviceTest {
 		Play.await(() -> false, 100);
 		assertTrue(Adapt.getSwitchmanagerInstance().disable("TrigScanner"));
 		assertEquals(0, Play.read(scan, 1).length);
+		// a pull right after a link is made, before its reader thread waits, still scans
+		app.device.link.ScannerLink next = new app.device.link.ScannerLink();
+		next.signal(true);
+		Scanner.present("9780201633610".getBytes());
+		assertEquals("9780201633610", new String(Play.read(next, 13)));
 		scan.close();
 		assertFalse(Adapt.getSwitchmanagerInstance().enable("nothing"));
 	}

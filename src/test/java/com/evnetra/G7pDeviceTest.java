@@ -46,7 +46,6 @@ public class G7pDeviceTest {
 		assertSame(links.getLink("PSAM"), links.getLink("psam2"));
 		Link scan = links.getLink("SCAN");
 		assertTrue(scan.open(""));
-		Play.await(() -> false, 300);
 		assertTrue(switches.enable("TrigScanner"));
 		Scanner.present("7P".getBytes());
 		assertEquals("7P", new String(Play.read(scan, 2)));

@@ -66,7 +66,6 @@ public class G9DeviceTest {
 		assertFalse(switches.enable("nothing"));
 		Link scan = Adapt.getLinkmanagerInstance().getLink("SCAN");
 		assertTrue(scan.open(""));
-		Play.await(() -> false, 300);
 		assertTrue(switches.enable("TrigScanner"));
 		Scanner.present("G9".getBytes());
 		assertEquals("G9", new String(Play.read(scan, 2)));

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import device.Line;
 import device.Play;
 
 /**
@@ -100,6 +101,15 @@ public class Hy820DeviceTest {
 		LinkManager links = Adapt.getLinkmanagerInstance();
 		Adapt.pause();
 		Play.roundTrip(links.getLink("HF"), "/dev/ttyS1", "115200:N:8:1");
+		// more is waiting than the link's 10240-byte buffer holds: a read takes what fits
+		Link uhf = links.getLink("UHF");
+		assertTrue(uhf.open("115200:N:8:1"));
+		Line.of("/dev/ttyS1").feed(new byte[12000]);
+		assertEquals(10240, uhf.read(new byte[20000], 0, 20000));
+		uhf.clear_input();
+		// a failed read gives no data
+		uhf.close();
+		assertEquals(-1, uhf.read(new byte[4], 0, 4));
 		Adapt.resume();
 		assertEquals(true, Switch.state(102));
 		assertNull(links.getLink("PSAM"));

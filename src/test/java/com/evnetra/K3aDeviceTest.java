@@ -148,6 +148,27 @@ public class K3aDeviceTest {
 	}
 
 	@Test
+	public void configuresOnlyTheThreeMcuPorts() {
+		assertFalse(app.device.core.McuController.getInstance().configureSerial(3, 9600, 8, 0, 0, false));
+	}
+
+	@Test
+	public void keepsTheMcuThreadWhileTheMcuLinkTakesTheLine() {
+		app.device.core.McuController controller = app.device.core.McuController.getInstance();
+		Link link = Adapt.getLinkmanagerInstance().getLink("MCU");
+		// port data goes out in every cycle while the line is taken and given back
+		for (int i = 0; i < 100; i++) {
+			controller.writeSerial(0, new byte[64], 0, 64);
+			assertTrue(link.open("9600:N:8:1"));
+			Play.await(() -> false, 5);
+			link.close();
+			Play.await(() -> false, 5);
+		}
+		assertTrue(controller.isAlive());
+		assertEquals("7202MCU-1.2.3", Adapt.getDeviceModel("MCU"));
+	}
+
+	@Test
 	public void movesBytesThroughEveryLink() {
 		LinkManager links = Adapt.getLinkmanagerInstance();
 		assertSame(links.getLink("UHF"), links.getLink("hf"));

@@ -1,5 +1,6 @@
 package com.evnetra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.Line;
 import device.McuPlayer;
 import device.Play;
 
@@ -43,6 +45,13 @@ public class K6DeviceTest {
 		assertTrue(rfid instanceof app.hardware.mtk.MtkSerialLink);
 		Adapt.pause();
 		Play.roundTrip(rfid, "/dev/ttyMT2", "115200:N:8:1");
+		// a short read leaves the rest on the port; a failed read gives no data
+		assertTrue(rfid.open("115200:N:8:1"));
+		Line.of("/dev/ttyMT2").feed(new byte[] { 1, 2, 3, 4, 5 });
+		assertEquals(3, rfid.read(new byte[3], 0, 3));
+		assertArrayEquals(new byte[] { 4, 5 }, Play.read(rfid, 2));
+		rfid.close();
+		assertEquals(-1, rfid.read(new byte[4], 0, 4));
 		Adapt.resume();
 		// the other links are G6's (G6DeviceTest runs them)
 		assertTrue(links.getLink("ESAM") instanceof app.mcu.ChannelLink);

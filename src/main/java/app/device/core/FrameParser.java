@@ -17,7 +17,8 @@ public class FrameParser {
 	public FrameParser(McuController owner) {
 		super();
 		this.owner = owner;
-		buffer = new byte[279];
+		// the longest frame, 7 + 272 bytes, and one byte more
+		buffer = new byte[280];
 		reset();
 	}
 	
@@ -55,9 +56,9 @@ public class FrameParser {
 				buffer[length++] = data;
 			}
 				
-			// Resetting at 272 keeps length below the 279-byte buffer. The oversized frame is
+			// Resetting at the buffer's end keeps length inside it. The oversized frame is
 			// dropped.
-			if (length >= 272) {
+			if (length >= buffer.length) {
 				Log.e("MCU","invalid frame"); 
 				reset();  //follow the max frame length definition
 			}
@@ -67,7 +68,7 @@ public class FrameParser {
 			if (length >= 7 && length >= 7 + (((buffer[3] & 0xFF) << 8 | (buffer[4] & 0xFF)) & 0xFFFF)) {
 				frame = new Frame(this.owner);
 				// A failed frame is not reset, so bytes keep accumulating until the next header or
-				// the 272 limit.
+				// the buffer's end.
 				if (!frame.verify(buffer, length)) {
 					Log.e("MCU","invalid frame"); 
 					frame = null;

@@ -207,12 +207,14 @@ public class McuController extends Thread {
 			// frameWait.
 			long runPeriod = (System.nanoTime() - startTime) / 1000000;  // how long the sleep actually took
 
-			if (serial == null) {
+			// One read of the field per cycle: closeSerial may clear it while this cycle runs.
+			Serial port = serial;
+			if (port == null) {
 				continue;
 			}
 
 			int n;
-			try { n = serial.getInputStream().read(buffer, 0, buffer.length); } 
+			try { n = port.getInputStream().read(buffer, 0, buffer.length); } 
 			catch (IOException e) { n = 0; }
 
 			/* feed the input buffer into frame parser */
@@ -239,8 +241,8 @@ public class McuController extends Thread {
 
 				if (count > 0) {
 					try {
-						serial.getOutputStream().write(buffer, 0, count);
-						serial.getOutputStream().flush();
+						port.getOutputStream().write(buffer, 0, count);
+						port.getOutputStream().flush();
 					} catch (IOException e) {
 					}
 				}
@@ -289,9 +291,9 @@ public class McuController extends Thread {
 
 						count = frame.encode(buffer, 0);
 
-						serial.getOutputStream().write(buffer, 0, count);
+						port.getOutputStream().write(buffer, 0, count);
 						System.nanoTime();
-						serial.getOutputStream().flush();
+						port.getOutputStream().flush();
 						// frameTimes is the ms for 64 bytes, and count is now the encoded length.
 						// With frameTimes 5 and count 70: 5 * 70 / 64 + 1 = 6 ms.
 						frameWait[i] = frameTimes[i] * count / maxFrameLength + 1;
@@ -318,7 +320,7 @@ public class McuController extends Thread {
 
 		response = this.transact(request, 200);
 		if (response == null) return 0;
-		return 0 | response.data[0] << 24 | response.data[1] << 16 | response.data[2] << 8 | response.data[3];
+		return 0 | (response.data[0] & 0xFF) << 24 | (response.data[1] & 0xFF) << 16 | (response.data[2] & 0xFF) << 8 | (response.data[3] & 0xFF);
 	}
 	
 	/* configure serial port, includes:
@@ -328,7 +330,7 @@ public class McuController extends Thread {
 		
 		Frame response;
 		
-		if (comId < 0 || comId > 3) {
+		if (comId < 0 || comId > 2) {
 			Log.e("MCU", "serial id over range: " + comId);
 			return false;
 		}

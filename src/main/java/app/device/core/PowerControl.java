@@ -96,8 +96,8 @@ public class PowerControl extends PowerManager {
 			McuController.getInstance().setThreshold(56, 0);
 		}
 		
-		/* rail 15 goes off when neither device 13 nor 14 is on */
-		if ((13 == deviceId || 14 == deviceId) && !rail13Enabled && !rail14Enabled) {
+		/* rail 15 goes off with device 13 or 14 when the other of them is off */
+		if ((13 == deviceId && !rail14Enabled) || (14 == deviceId && !rail13Enabled)) {
 			if (Power.enable(15, false) < 0) {
 				return false;
 			}

@@ -116,7 +116,7 @@ public class SerialPortLink extends Link
             if (available > readBuffer.length - length)
                 available = readBuffer.length - length;
 
-            available = serial.getInputStream().read(readBuffer, length, maxLen);
+            available = serial.getInputStream().read(readBuffer, length, Math.min(available, maxLen));
             length += available;
             // At most maxLen bytes are copied into the caller's buffer at offset.
             if (maxLen <= length) length = maxLen;
@@ -125,8 +125,8 @@ public class SerialPortLink extends Link
         catch (IOException e)
         {
             e.printStackTrace();
-            // 读取异常时按请求长度返回
-            length = maxLen;
+            // 读取异常时返回-1
+            length = -1;
         }
 
         return length;

@@ -20,11 +20,13 @@ class ScanReaderThread extends Thread {
             synchronized (owner.lock)
             {
                 try {
-                    // Woken only by signal(true). An interrupt also falls through and starts a
-                    // scan.
-                    owner.lock.wait();
+                    // Woken only by signal(true), or goes on at once when one came while it was
+                    // not waiting. An interrupt also falls through and starts a scan.
+                    if (!owner.triggered)
+                        owner.lock.wait();
                 }
                 catch (InterruptedException e) {}
+                owner.triggered = false;
                 Arrays.fill(owner.buffer, (byte)0);
                 owner.readPos = 0;
                 // Readers see an empty buffer while the decode below runs.

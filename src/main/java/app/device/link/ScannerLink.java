@@ -11,16 +11,19 @@ public class ScannerLink extends Link {
     Object lock = new Object();
     byte buffer[] = new byte[2048];
     int readPos = 0, writeLen = 0;
+    // a scan asked for and not yet started, so a signal while the reader is not waiting is kept
+    boolean triggered = false;
 
     public ScannerLink()
     {
         new ScanReaderThread(this).start();
     }
 
-    // true starts a scan on the reader thread, false cancels the running one
+    // true starts a scan on the reader thread, false cancels the running one or one not yet started
     public void signal(boolean sync)
     {
         synchronized (lock) {
+            triggered = sync;
             if (sync)
                 lock.notify();
             else

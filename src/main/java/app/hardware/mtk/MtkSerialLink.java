@@ -60,14 +60,14 @@ public class MtkSerialLink extends Link {
 
         try {
             count = serial.getInputStream().available();
-            // Reads into the 10 KiB internal buffer, at most as many bytes as are available. At
-            // most len of those bytes are then copied to the caller's offset.
+            // Reads into the 10 KiB internal buffer at most as many bytes as are available and len
+            // asks for; the rest stay on the port. Those bytes are then copied to the caller's offset.
             if (count > readBuffer.length - size)
                 count = readBuffer.length - size;
-            count = serial.getInputStream().read(readBuffer, size, count);
+            count = serial.getInputStream().read(readBuffer, size, Math.min(count, len));
         } catch (IOException e) {
             e.printStackTrace();
-            return len;
+            return -1;
         }
         if (len > count)
             len = count;

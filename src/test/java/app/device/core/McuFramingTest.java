@@ -82,5 +82,7 @@ public class McuFramingTest {
 		builder.frame.length = 273;
 		assertEquals(0, builder.frame.encode(new byte[1024], 0));
 		assertNull(Frame.unpack(new byte[] { (byte) 0xAA, 10, 0, 0x01, 0x11 }, 5));
+		// a frame of the full 272 data bytes is read back
+		assertEquals(272, parse(encode(26, 19, new int[272])).get(0).length);
 	}
 }
