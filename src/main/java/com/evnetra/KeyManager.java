@@ -40,6 +40,7 @@ public abstract class KeyManager {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
+					break;
 				};
 
 				if (handler == null) {

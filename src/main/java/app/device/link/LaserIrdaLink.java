@@ -42,6 +42,7 @@ public class LaserIrdaLink extends Link {
             }
             LaserIRDA.SetTimeOut(1, 0);
             if (0 != LaserIRDA.Config(port, baud, check, timeout, 0)) {
+                LaserIRDA.DeInit();
                 return false;
             }
 

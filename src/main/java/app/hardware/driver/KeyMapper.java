@@ -10,8 +10,8 @@ public class KeyMapper extends KeyManager {
 
 		// Translate raw key codes from the switch driver into KeyManager codes
 		if ((key = Switch.connect(105, true)) > 0) {
-			// Only the listed codes are translated; any other positive code, and a driver result
-			// of 0 or less, return 0.
+			// Only the listed codes are translated; any other positive code returns 0. A driver
+			// result of 0 or less is returned as it is (negative: no key held).
 			switch (key) {
 			case 466:
 				key = 1;
