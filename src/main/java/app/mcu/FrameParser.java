@@ -12,7 +12,8 @@ public class FrameParser {
 
 	public FrameParser(McuBridge bridge) {
 		owner = bridge;
-		buffer = new byte[279];
+		// the longest frame, 7 + 272 bytes, and one byte more
+		buffer = new byte[280];
 		reset();
 	}
 
@@ -57,7 +58,7 @@ public class FrameParser {
 		}
 
 		// Overlong input is discarded, and later bytes are dropped until the next 0xAA.
-		if (length >= 272) {
+		if (length >= buffer.length) {
 			reset();
 		}
 

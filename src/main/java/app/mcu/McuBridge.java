@@ -218,13 +218,15 @@ public class McuBridge extends Thread {
 			// The actual sleep time in whole ms, used to count down the per-channel waits.
 			long elapsed = (System.nanoTime() - start_time) / 1000000L;
 
-			if (null == port) {
+			// One read of the field per round, so closePort on another thread cannot null it midway.
+			Serial serial = port;
+			if (null == serial) {
 				continue;
 			}
 
 			int bytes_read;
 			try {
-				bytes_read = port.getInputStream().read(tmp, 0, tmp.length);
+				bytes_read = serial.getInputStream().read(tmp, 0, tmp.length);
 			} catch (IOException e) {
 				bytes_read = 0;
 			}
@@ -250,8 +252,8 @@ public class McuBridge extends Thread {
 				int encoded_len = req.encode(write_buffer, 0);
 				if (encoded_len > 0) {
 					try {
-						port.getOutputStream().write(write_buffer, 0, encoded_len);
-						port.getOutputStream().flush();
+						serial.getOutputStream().write(write_buffer, 0, encoded_len);
+						serial.getOutputStream().flush();
 					} catch (IOException e) {
 					}
 				}
@@ -300,9 +302,9 @@ public class McuBridge extends Thread {
 							txFrame.length += pkt_len;
 						}
 						int encoded_len = txFrame.encode(write_buffer, 0);
-						port.getOutputStream().write(write_buffer, 0, encoded_len);
+						serial.getOutputStream().write(write_buffer, 0, encoded_len);
 						long flush_start = System.nanoTime();
-						port.getOutputStream().flush();
+						serial.getOutputStream().flush();
 						// The wait scales with the encoded size. For example, timeouts 11 and 70
 						// encoded bytes give 11*70/64+1 = 13 ms.
 						wait_time[ch] = timeouts[ch] * encoded_len / 64 + 1;
@@ -324,7 +326,7 @@ public class McuBridge extends Thread {
 		if (null == rsp) {
 			return 0;
 		} else {
-			return (rsp.data[0] << 24) | (rsp.data[1] << 16) | (rsp.data[2] << 8) | rsp.data[3];
+			return ((rsp.data[0] & 0xFF) << 24) | ((rsp.data[1] & 0xFF) << 16) | ((rsp.data[2] & 0xFF) << 8) | (rsp.data[3] & 0xFF);
 		}
 	}
 
@@ -333,7 +335,7 @@ public class McuBridge extends Thread {
 	 * empties both of the channel's queues.
 	 */
 	public boolean configureSerial(int channel, int baud_rate, int data_bits, int stop_bits, int parity, boolean enable) {
-		if (channel < 0 || channel > 3) {
+		if (channel < 0 || channel >= 3) {
 			Log.e("MCU", "serial id over range: " + channel);
 			return false;
 		}
@@ -524,6 +526,8 @@ public class McuBridge extends Thread {
 		if (frame.length + length <= 272) {
 			System.arraycopy(data, offset, frame.data, frame.length, length);
 			frame.length += length;
+		} else {
+			return null;
 		}
 
 		Frame response = request(frame, 3000);

@@ -98,17 +98,17 @@ public class Rs485Link extends Link {
 
 			int ret = 0;
 			// Takes only what is already available and never waits. With 300 bytes pending and
-			// len2 = 100, the first 100 go to in[len..] and 100 is returned.
+			// len2 = 100, the first 100 go to in[len..] and 100 is returned; 200 stay pending.
 			ret = serial.getInputStream().available();
 			int top = ret;
 			if (top > buffer.length - end)
 				top = buffer.length - end;
-			end += serial.getInputStream().read(buffer, end, top);
+			end += serial.getInputStream().read(buffer, end, Math.min(top, len2));
 
 		} catch (IOException e) {
 			Log.d("pdasdk.jar", Strings.builder("IOException: ").append(e.toString()).toString());
 			e.printStackTrace();
-			return len2;
+			return -1;
 		}
 
 		if (end < len2)

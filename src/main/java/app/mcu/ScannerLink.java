@@ -93,17 +93,17 @@ public class ScannerLink extends Link {
 		try {
 
 			int ret = 0;
-			// Reads only the bytes already pending, capped at the 10240-byte buffer, and copies at
-			// most len2 of them to in[len..].
+			// Reads at most len2 of the bytes already pending, capped at the 10240-byte buffer, and
+			// copies them to in[len..]. The rest stay pending.
 			ret = serial.getInputStream().available();
 			int top = ret;
 			if (top > buffer.length - end)
 				top = buffer.length - end;
-			end += serial.getInputStream().read(buffer, end, top);
+			end += serial.getInputStream().read(buffer, end, Math.min(top, len2));
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			return len2;
+			return -1;
 		}
 
 		if (end < len2)

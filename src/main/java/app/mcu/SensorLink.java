@@ -71,8 +71,8 @@ public class SensorLink extends Link {
 	}
 
 	/**
-	 * Sends the range as a raw MCU request. Returns the reply payload, or null when no reply
-	 * arrives within 3 s.
+	 * Sends the range as a raw MCU request. Returns the reply payload, or null when the range
+	 * passes 272 bytes or no reply arrives within 3 s.
 	 */
 	@Override
 	public byte[] xfer(byte[] buffer, int offset, int length) {

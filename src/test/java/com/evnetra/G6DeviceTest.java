@@ -2,6 +2,8 @@ package com.evnetra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.function.UnaryOperator;
 
+import device.Line;
 import device.McuPlayer;
 import device.Play;
 
@@ -97,5 +101,49 @@ public class G6DeviceTest {
 		mcu.standBy(false);
 		Adapt.resume();
 		assertEquals("7202MCU-1.2.3", Adapt.getDeviceModel("MCU"));
+	}
+
+	@Test
+	public void readsTheLinesInPiecesAndFailsOnceClosed() {
+		LinkManager links = Adapt.getLinkmanagerInstance();
+		for (String[] l : new String[][] { { "SCAN", "/dev/ttyMT3" }, { "RS485", "/dev/ttyMT2" } }) {
+			Link link = links.getLink(l[0]);
+			assertTrue(link.open("9600:N:8:1"));
+			link.clear_input();
+			Line.of(l[1]).feed(new byte[] { 9, 8, 7 });
+			assertArrayEquals(new byte[] { 9, 8 }, Play.read(link, 2));
+			assertArrayEquals(new byte[] { 7 }, Play.read(link, 1));
+			link.close();
+			assertEquals(-1, link.read(new byte[4], 0, 4));
+		}
+	}
+
+	@Test
+	public void bridgesFramesUpTo272BytesOnThreeChannels() throws InterruptedException {
+		LinkManager links = Adapt.getLinkmanagerInstance();
+		app.mcu.McuBridge bridge = app.mcu.McuBridge.getInstance();
+		assertFalse(bridge.configureSerial(3, 9600, 8, 0, 0, true));
+		Link psam = links.getLink("PSAM");
+		UnaryOperator<byte[]> payload = mcu.payload;
+		mcu.payload = data -> new byte[272];
+		try {
+			assertEquals(272, psam.xfer(new byte[] { 1 }, 0, 1).length);
+		} finally {
+			mcu.payload = payload;
+		}
+		assertNull(psam.xfer(new byte[273], 0, 273));
+		// the poll thread outlives the MCU link taking the line while a channel sends
+		Link uhf = links.getLink("UHF");
+		assertTrue(uhf.open("115200:N:8:1"));
+		uhf.write(new byte[64 * 200]);
+		Link line = links.getLink("MCU");
+		for (int i = 0; i < 100; i++) {
+			line.open("230400:N:8:1");
+			Thread.sleep(3);
+			line.close();
+			Thread.sleep(3);
+		}
+		uhf.close();
+		assertEquals(0x00010203, bridge.readVersion());
 	}
 }

@@ -11,7 +11,8 @@ public class ResponseParser
 	public ResponseParser(McuDriver driver)
 	{
 		this.driver = driver;
-		buffer = new byte[279];
+		// the longest frame, 7 + 272 bytes, and one byte more
+		buffer = new byte[280];
 		reset();
 	}
 	
@@ -59,7 +60,7 @@ public class ResponseParser
 					buffer[length++] = b;
 				}
 				
-				if (length >= 272)
+				if (length >= buffer.length)
 				{
 					reset();
 				}

@@ -102,7 +102,10 @@ public class K3aMcuTest {
 		assertEquals("1.2.3", mcu.GetInformation());
 		answer = r -> version;
 		assertEquals("1.2.3|4.5.6", mcu.GetInformation());
-		assertEquals("0A00:0 0A00:0", sent());
+		// the longest reply, 272 bytes, comes back whole
+		answer = r -> Arrays.copyOf(version, 272);
+		assertEquals("1.2.3|4.5.6", mcu.GetInformation());
+		assertEquals("0A00:0 0A00:0 0A00:0", sent());
 
 		byte[] file = new byte[600];
 		for (int i = 0; i < file.length; i++)
