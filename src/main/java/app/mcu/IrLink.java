@@ -19,6 +19,7 @@ public class IrLink extends ChannelLink {
 			int freq = 38000;
 			int duty = 50;
 			if (false == McuBridge.getInstance().configurePwm(1, freq, duty, true)){
+				super.close();
 				return false;
 			}
 		} catch (Exception e) {

@@ -8,18 +8,19 @@ import com.evnetra.Link;
 import com.util.Helper.Helper_String;
 
 import java.io.FileInputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.util.Strings;
 
 public class McuDriver extends MCU
 {
 	private Link link;
-	private boolean busy;
+	private AtomicBoolean busy;
 	
 	public McuDriver()
 	{
 		link = Adapt.getLinkmanagerInstance().getLink("MCU");
-		busy = false;
+		busy = new AtomicBoolean(false);
 	}
 	
 	/**
@@ -79,15 +80,14 @@ public class McuDriver extends MCU
 		{
 			byte[] buffRet = null;
 			// A call made while another is in progress returns null instead of sharing the link.
-			if (!busy)
+			if (busy.compareAndSet(false, true))
 			{
-				busy = true;
 				Log.i("CLMCU", Strings.builder("SEND: ")
 					.append(Helper_String.Bytes2String(buff, 0, length, " "))
 					.toString());
 				if (link.write(buff, 0, length) < 0)
 				{
-					busy = false;
+					busy.set(false);
 				}
 				else
 				{
@@ -133,7 +133,7 @@ public class McuDriver extends MCU
 						total += quantum;
 					}
 					
-					busy = false;
+					busy.set(false);
 					Log.i("CLMCU", Strings.builder("RECV: ")
 						.append(Helper_String.Bytes2String(buf, 0, lQuant, " "))
 						.toString());

@@ -8,7 +8,7 @@ public class MCUAdapter {
     /**
      * Creates the McuDriver on the first call and returns that same instance afterwards.
      */
-    private static MCU getMCUAdapt() {
+    private static synchronized MCU getMCUAdapt() {
         if (mcuAdapter == null) {
             mcuAdapter = new McuDriver();
         }
