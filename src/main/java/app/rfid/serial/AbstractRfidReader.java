@@ -191,6 +191,12 @@ public abstract class AbstractRfidReader
 		
 			synchronized(responseLock)
 			{
+				// A buffered frame with other ids is discarded, and the wait below goes on for the
+				// expected one.
+				if (lastFrame != null && (!cid.equals(lastFrame._CW._CW_8_11) || (mid != lastFrame._CW._CW_MID)))
+				{
+					lastFrame = null;
+				}
 				if (lastFrame == null)
 				{// wait for new frame
 					int limit = 3;
@@ -212,10 +218,6 @@ public abstract class AbstractRfidReader
 							}
 						}
 					}
-				}
-				else if (!cid.equals(lastFrame._CW._CW_8_11) || (mid != lastFrame._CW._CW_MID))
-				{
-					lastFrame = null;
 				}
 				
 				if (lastFrame != null)
@@ -260,6 +262,10 @@ public abstract class AbstractRfidReader
 		{
 			synchronized(responseLock)
 			{
+				if (lastFrame != null && (!cid.equals(lastFrame._CW._CW_8_11) || (mid != lastFrame._CW._CW_MID)))
+				{
+					lastFrame = null;
+				}
 				if (lastFrame == null)
 				{
 					int limit = 3;
@@ -279,10 +285,6 @@ public abstract class AbstractRfidReader
 							}
 						}
 					}
-				}
-				else if (!cid.equals(lastFrame._CW._CW_8_11) || (mid != lastFrame._CW._CW_MID))
-				{
-					lastFrame = null;
 				}
 				
 				if (lastFrame != null)

@@ -18,14 +18,15 @@ public class SerialRfidReader extends AbstractRfidReader
 	{
 		try
 		{
-			// The switch is enabled before opening at 115200 baud. Exceptions are only logged;
-			// start() fails only if link stayed null.
+			// The switch is enabled before opening at 115200 baud. A port that fails to open, or
+			// an exception, leaves link null, so start() fails.
 			Adapt.getSwitchmanagerInstance().enable(portPara);
 			link = Adapt.getLinkmanagerInstance().getLink(portPara);
-			link.open("115200:N:8:1");
+			if (!link.open("115200:N:8:1")) link = null;
 		}
 		catch(Exception ex)
 		{
+			link = null;
 			Strings.logError(ex, Strings.builder("Serial port initialization exception:"), "Debug");
 		}
 	}

@@ -126,10 +126,10 @@ public class Cl06xUhfReader extends UHF {
 
     /**
      * Sends one upgrade frame and waits up to 3000 ms per attempt, for at most three attempts. The
-     * loop ends as soon as the result is not an empty string.
+     * loop ends as soon as the result is not an empty string; it stays empty when no reply came.
      */
     private String sendUpgradeBlock(int block, byte bytes[]) {
-        String result = "Failed to get!";
+        String result = "";
         Frame_0100_01 f = new Frame_0100_01(block, bytes);
         for (int i = 0; i < 3; ++i) {
             this.channel.send(f);
@@ -201,8 +201,7 @@ public class Cl06xUhfReader extends UHF {
 
             channel.listener = listener;
 
-            channel.start();
-            result = true;
+            result = channel.start();
         }catch (Exception ex) {
             Log.e("CL06DX", "Open Connet Exception: " + ex);
             result = false;
@@ -1036,7 +1035,7 @@ public class Cl06xUhfReader extends UHF {
             else blockCount = len / blocksize + 1;
             //start upgrade
             String upret;
-            // The start reply must end with "0". Anything else, including the default text, aborts
+            // The start reply must end with "0". Anything else, including no reply, aborts
             // before any data is sent.
             upret = sendUpgradeBlock(0, new byte[0]);
             if (!upret.endsWith("0")) {

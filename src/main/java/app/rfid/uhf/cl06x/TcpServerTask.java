@@ -71,7 +71,7 @@ class TcpServerTask implements Runnable
                             if (this.handler.finalized) break session;
                             if (inputStream.available() <= 0) Thread.sleep(10);
                         } catch (Exception e) {
-                            break;
+                            break session;
                         }
                         int bytes = -1;
                         try {
@@ -89,11 +89,11 @@ class TcpServerTask implements Runnable
                         }
                         try {
                             Thread.sleep(10);
-                            bytes = inputStream.read(buffer, 1, inputStream.available()) + 1;
+                            bytes = inputStream.read(buffer, 1, Math.min(inputStream.available(), buffer.length - 1)) + 1;
                             if (bytes < 7) continue;
                             if (buffer[0] != (byte) 0xAA) continue;
                             int len = ((buffer[3] & 0xff) << 8) | (buffer[4] & 0xff);
-                            if (len + 7 < bytes) continue;
+                            if (bytes < len + 7) continue;
                             byte[] buffer1 = new byte[bytes];
                             System.arraycopy(buffer, 0, buffer1, 0, buffer1.length);
                             Log.d("CL06DX", "Recv: " + Helper_String.Bytes2String(buffer1));
@@ -106,7 +106,7 @@ class TcpServerTask implements Runnable
                             }
                             continue;
                         } catch (Exception e) {
-                            break;
+                            break session;
                         }
                     }
                     try {

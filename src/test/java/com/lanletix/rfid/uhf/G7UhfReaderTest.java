@@ -8,6 +8,10 @@ import com.lanletix.rfid.EPCModel;
 import com.lorlanex.pda.rfid.cl06x.protocol.BaseFrame;
 import com.lorlanex.pda.rfid.cl06x.protocol.Frame_0010_02;
 
+import app.rfid.serial.SerialRfidReader;
+import app.rfid.uhf.cl06x.Cl06xUhfReader;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.Socket;
@@ -23,13 +27,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import device.Line;
+import device.Play;
 import device.UhfModule;
 
 /** G7: the "UHF" link is the HAL RFID port. */
 @RunWith(RobolectricTestRunner.class)
 public class G7UhfReaderTest {
 
-	static final UhfModule module = new UhfModule();
+	/** The upgrade block that the module loses once (no record, no reply), or -1. */
+	static volatile int lose = -1;
+	static final UhfModule module = new UhfModule() {
+		@Override
+		protected void answer(BaseFrame request, ByteArrayOutputStream out) {
+			if (request._CW._CW_8_11.equals("0100") && request._Data.length > 6 && request._Data[3] == lose)
+				lose = -1;
+			else
+				super.answer(request, out);
+		}
+	};
 	final List<EPCModel> tags = new CopyOnWriteArrayList<>();
 
 	static {
@@ -69,6 +84,7 @@ public class G7UhfReaderTest {
 			file[i] = (byte) i;
 		File f = File.createTempFile("uhf", ".bin");
 		Files.write(f.toPath(), file);
+		lose = 1; // sent again after the wait for its reply
 		assertTrue(reader.UpdateSoft(f.getPath()));
 		assertEquals(Arrays.asList(256, 256, 88), Arrays.asList(module.blocks.stream().map(b -> b.length).toArray()));
 		assertArrayEquals(Arrays.copyOfRange(file, 512, 600), module.blocks.get(2));
@@ -99,11 +115,33 @@ public class G7UhfReaderTest {
 		byte[] reply = new byte[9];
 		for (int n = 0; n < reply.length;)
 			n += in.read(reply, n, reply.length - n);
-		socket.close();
 		BaseFrame frame = new BaseFrame(reply);
 		assertTrue(frame.CheckCRC());
 		assertEquals(2, frame._CW._CW_MID);
 		assertArrayEquals(new byte[] { 1, 27 }, frame._Data);
+		// a frame followed by another byte in the same write is still answered
+		socket.getOutputStream().write(Arrays.copyOf(new Frame_0010_02().GetByteData(false), 8));
+		for (int n = 0; n < reply.length;)
+			n += in.read(reply, n, reply.length - n);
+		socket.close();
+		assertArrayEquals(frame.GetByteData(false), reply);
+		UHFReader._Config.CloseConnect();
+	}
+
+	@Test
+	public void j9WaitsPastAnUnrelatedReply() throws Exception {
+		SerialRfidReader channel = ((Cl06xUhfReader) UHFReader.getUHFInstance()).channel;
+		for (int i = 0; i < 2; i++) {
+			// a late reply to another command is buffered when the caller starts to wait for its own
+			Line.of("RFID").feed(UhfModule.frame((byte) 1, "0010", "0", new byte[] { 0 }));
+			assertTrue(Play.await(() -> channel.lastFrame != null, 2000));
+			new Thread(() -> {
+				Play.await(() -> false, 300);
+				Line.of("RFID").feed(UhfModule.frame((byte) 2, "0010", "0", new byte[] { 1, 20 }));
+			}).start();
+			BaseFrame reply = i == 0 ? channel.receiveFrame(Frame_0010_02.class, 3000) : channel.receiveFrameById("0010", (byte) 2, 3000);
+			assertArrayEquals(new byte[] { 1, 20 }, reply._Data);
+		}
 		UHFReader._Config.CloseConnect();
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanletix.rfid.uhf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.clouiotech.port.x3a.lib.Power;
@@ -35,6 +36,9 @@ public class K3aUhfReaderTest {
 		List<EPCModel> tags = new CopyOnWriteArrayList<>();
 		UHF reader = UHFReader.getUHFInstance();
 
+		mcu.silent = true; // the MCU opens no virtual port: the reader is not open
+		assertFalse(reader.OpenConnect(false, tags::add));
+		mcu.silent = false;
 		assertTrue(reader.OpenConnect(false, tags::add));
 		assertEquals(Boolean.TRUE, Power.state(1));
 		assertEquals("0|OK", reader.GetGB("1|0"));
