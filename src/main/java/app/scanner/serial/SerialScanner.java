@@ -169,6 +169,14 @@ public class SerialScanner extends Scanner
         }
         catch (Exception e)
         {
+            //关闭硬触发扫描
+            try
+            {
+                Adapt.getSwitchmanagerInstance().disable("TrigScanner");
+            }
+            catch (Exception e1)
+            {
+            }
         }
 
         busy = false;

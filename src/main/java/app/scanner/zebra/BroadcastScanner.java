@@ -52,7 +52,7 @@ public class BroadcastScanner extends Scanner
             context.sendBroadcast(intent);
 
             intent = new Intent("com.android.scanner.service_settings");
-            intent.putExtra("filter_invisible_chars ", false);
+            intent.putExtra("filter_invisible_chars", false);
             context.sendBroadcast(intent);
 
             IntentFilter filter = new IntentFilter();
