@@ -189,6 +189,8 @@ public class RfidFrameRulesTest {
 	public void requestPayloadsAndReplyTexts() {
 		assertEquals("5AA5A55A", hex(new Frame_0001_14("5AA5A55A")._Data));
 		assertEquals("020100020506", hex(new Frame_0010_05("2|5,6")._Data));
+		assertEquals("8000", hex(new Frame_0010_50("128|0")._Data)); // the eighth antenna
+		assertEquals("8000", hex(new Frame_0010_10("128|0")._Data));
 		Frame_0001_01 version = new Frame_0001_01();
 		version._Data = new byte[] { 0, 1, 2, 3 };
 		assertEquals("V1.2.3", version.GetReturnData());
@@ -208,5 +210,10 @@ public class RfidFrameRulesTest {
 		Frame_0010_13 destroy = new Frame_0010_13();
 		destroy._Data = new byte[] { 5 };
 		assertEquals("5|Inactivated password mistake", destroy.GetReturnData());
+		Frame_0010_43 lockState = new Frame_0010_43();
+		lockState._Data = new byte[] { 0, 0, 1 };
+		assertEquals("0|1", lockState.GetReturnData());
+		lockState._Data = new byte[] { 1 };
+		assertEquals("1|Other errors", lockState.GetReturnData());
 	}
 }

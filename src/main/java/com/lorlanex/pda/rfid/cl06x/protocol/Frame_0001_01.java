@@ -25,17 +25,17 @@ public class Frame_0001_01 extends BaseFrame {
     public String GetReturnData() {
         String version = "" + "V";
         if (this._Data[0] != 0) {
-            version = Strings.builder(version).append(this._Data[0])
-                    .append(".").append(this._Data[1])
-                    .append(".").append(this._Data[2])
-                    .append(".").append(this._Data[3]).toString();
+            version = Strings.builder(version).append(this._Data[0] & 0xFF)
+                    .append(".").append(this._Data[1] & 0xFF)
+                    .append(".").append(this._Data[2] & 0xFF)
+                    .append(".").append(this._Data[3] & 0xFF).toString();
         } else if (this._Data[1] != 0) {
-            version = Strings.builder(version).append(this._Data[1])
-                    .append(".").append(this._Data[2])
-                    .append(".").append(this._Data[3]).toString();
+            version = Strings.builder(version).append(this._Data[1] & 0xFF)
+                    .append(".").append(this._Data[2] & 0xFF)
+                    .append(".").append(this._Data[3] & 0xFF).toString();
         } else {
-            version = Strings.builder(version).append(this._Data[2])
-                    .append(".").append(this._Data[3]).toString();
+            version = Strings.builder(version).append(this._Data[2] & 0xFF)
+                    .append(".").append(this._Data[3] & 0xFF).toString();
         }
         return version;
     }

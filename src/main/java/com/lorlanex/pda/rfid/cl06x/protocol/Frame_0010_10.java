@@ -44,10 +44,10 @@ public class Frame_0010_10 extends BaseFrame{
 
             ByteBuffer bb = ByteBuffer.allocate(256);
             String[] fields=parameter.split("\\|");
-            // Both leading fields are mandatory. Byte.parseByte accepts only -128..127, so larger
-            // values throw and are only logged.
-            bb.put(Byte.parseByte(fields[0]));
-            bb.put(Byte.parseByte(fields[1]));
+            // Both leading fields are mandatory. Each is parsed as int and cast, so 0..255 fit, as
+            // an antenna mask of 128 or more needs.
+            bb.put((byte)Integer.parseInt(fields[0]));
+            bb.put((byte)Integer.parseInt(fields[1]));
             int dataLen=2;
 
             // The optional third field is "&"-separated "type,hex" pairs, each written as a type

@@ -41,8 +41,9 @@ public class Frame_0010_40 extends BaseFrame{
 
             ByteBuffer bb = ByteBuffer.allocate(256);
             String[] ns = parameter.split("\\|");
-            // Three mandatory one-byte fields, each limited to -128..127.
-            bb.put(Byte.parseByte(ns[0]));
+            // Three mandatory one-byte fields. The antenna mask takes 0..255; the other two are
+            // limited to -128..127.
+            bb.put((byte)Integer.parseInt(ns[0]));
             bb.put(Byte.parseByte(ns[1]));
             bb.put(Byte.parseByte(ns[2]));
             int dataLen=3;

@@ -43,7 +43,7 @@ public class Frame_0010_41 extends BaseFrame{
             String[] ns = parameter.split("\\|");
             // Exactly four fields are required. Any other count yields an empty payload.
             if(ns.length==4){
-                bb.put(Byte.parseByte(ns[0]));
+                bb.put((byte)Integer.parseInt(ns[0]));
                 dataLen++;
                 byte[] np;
                 np=Helper_String.hexStringToBytes(ns[1]);

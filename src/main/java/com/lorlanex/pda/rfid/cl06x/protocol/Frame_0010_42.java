@@ -31,7 +31,7 @@ public class Frame_0010_42 extends BaseFrame{
             // Only input with exactly three fields is encoded; any other field count leaves length
             // 0 and sends an empty payload.
             if ((PasswordInfo = data.split("\\|")).length == 3) {
-                b.put(Byte.parseByte(PasswordInfo[0]));
+                b.put((byte) Integer.parseInt(PasswordInfo[0]));
                 b.put(Helper_String.hexStringToBytes(PasswordInfo[1]));
                 // The hex field is counted as characters / 2, so "3|00000000|1" gives 1 + 4 + 1 =
                 // 6 bytes.

@@ -36,7 +36,7 @@ public class Frame_0010_43 extends BaseFrame{
             // This uses the same three-field layout as 0x42. Any other field count gives an empty
             // payload.
             if ((PasswordInfo = data.split("\\|")).length == 3) {
-                b.put(Byte.parseByte(PasswordInfo[0]));
+                b.put((byte) Integer.parseInt(PasswordInfo[0]));
                 b.put(Helper_String.hexStringToBytes(PasswordInfo[1]));
                 // For "0|A1B2|1" this is 1 + 2 + 1 = 4 bytes.
                 length = 1 + PasswordInfo[1].length() / 2 + 1;
@@ -64,10 +64,10 @@ public class Frame_0010_43 extends BaseFrame{
 
     @Override
     public String GetReturnData(){
-        // A zero status returns the success text. Any other status returns "0|" followed by the
-        // third byte as a signed decimal, so that reply needs at least three bytes.
-        if ((int)_Data[0] == 0x00){
-            return DIC_RESPONSE_CODE.get((int)_Data[0]).toString();
+        // A nonzero status returns its code text, as in the other frames; codes outside 0..1 give
+        // null. A zero status returns "0|" followed by the lock state in the third byte.
+        if ((int)_Data[0] != 0x00){
+            return (String) DIC_RESPONSE_CODE.get((int)_Data[0]);
         }else{
             return Strings.builder("0|").append((int)_Data[2]).toString();
         }

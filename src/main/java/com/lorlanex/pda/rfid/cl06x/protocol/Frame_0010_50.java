@@ -39,8 +39,8 @@ public class Frame_0010_50 extends BaseFrame{
             // The first two fields are always read, so input with fewer than two fields throws and
             // is only logged.
             String[] ParamInfo = data.split("\\|");
-            b.put(Byte.parseByte(ParamInfo[0]));
-            b.put(Byte.parseByte(ParamInfo[1]));
+            b.put((byte) Integer.parseInt(ParamInfo[0]));
+            b.put((byte) Integer.parseInt(ParamInfo[1]));
             int length = 2;
             if (ParamInfo.length == 3) {
                 String[] OptionalParam;

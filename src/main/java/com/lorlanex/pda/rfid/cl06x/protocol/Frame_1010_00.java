@@ -36,10 +36,10 @@ public class Frame_1010_00  extends BaseFrame {
 		int data = (int) Helper_Protocol.U16BytesToInt(_Data,0);
 		rData += data+".";
 		
-		data = (int) _Data[2];
+		data = _Data[2] & 0xFF;
 		
 		rData +=data+".";
-		data = (int)_Data[3];
+		data = _Data[3] & 0xFF;
 		rData +=data;
 		
 		return rData;

@@ -38,7 +38,7 @@ public class HfFrameRulesTest {
 	@Test
 	public void payloadLayouts() {
 		assertEquals("AA02A000020600D728", Helper_String.PrintHexString(new Frame_0010_A0("06", "00").GetByteData(false)));
-		assertEquals("0601", payload(new Frame_0010_A0("0601", "00"))); // the first two bytes only
+		assertEquals("06E0040150", payload(new Frame_0010_A0("06", "E0040150"))); // the flag and the whole uid
 		assertEquals("00010502", payload(new Frame_0010_A1("0", "5", "2"))); // flag, 01, start, count
 		assertEquals("00", payload(new Frame_0010_A1("0", "", "")));
 		// flag, length of start+count+data (big-endian), start, count, data
@@ -53,6 +53,11 @@ public class HfFrameRulesTest {
 		assertEquals("6004FFFFFFFFFFFF010002 0004 0000000A".replace(" ", ""),
 				payload(new Frame_0010_92("60", "4", "FFFFFFFFFFFF", "1", "0", "2", "0000000A")));
 		assertNull(new Frame_0001_02("300")._Data); // not a byte: no payload
+		// an empty field built at run time is left out, as the literal is
+		String none = new String("");
+		assertEquals("00", payload(new Frame_0010_A1("0", none, none)));
+		assertEquals("00C801000006FFFFFFFFFFFF", payload(new Frame_0010_90("0", "200", "1", "0", none, "FFFFFFFFFFFF")));
+		assertEquals("6004FFFFFFFFFFFF0100", payload(new Frame_0010_92("60", "4", "FFFFFFFFFFFF", "1", "0", none, none)));
 	}
 
 	@Test

@@ -32,9 +32,8 @@ public class Frame_0001_00 extends BaseFrame {
         String result = "";
         String new_name;
         try {
-            // The reply text is "V<U16 at offset 0>.<byte 2>.<byte 3>". Bytes 2 and 3 are Java
-            // bytes, so values above 127 print as negative numbers.
-            result = result + "V" + Helper_Protocol.U16BytesToInt(_Data, 0) + "." + _Data[2] + "." + _Data[3];
+            // The reply text is "V<U16 at offset 0>.<byte 2>.<byte 3>", bytes 2 and 3 unsigned.
+            result = result + "V" + Helper_Protocol.U16BytesToInt(_Data, 0) + "." + (_Data[2] & 0xFF) + "." + (_Data[3] & 0xFF);
             int nLen = Helper_Protocol.U16BytesToInt(_Data, 4);
             // The length field counts the 4 version bytes as well, so the info is nLen - 4 bytes
             // starting at offset 6. For example, nLen 10 gives bytes 6..11. A value below 4

@@ -35,8 +35,9 @@ public class Frame_0010_A0 extends BaseFrame  {
             byteBuffer.put(Helper_String.hexStringToBytes(flag));
 
             byteBuffer.put(Helper_String.hexStringToBytes(uid));
-            _Data = new byte[2];
-            // Only the first 2 packed bytes are copied into _Data and counted in _Data_Len.
+            _Data = new byte[byteBuffer.position()];
+            // Every packed byte, the flag's and the uid's, is copied into _Data and counted in
+            // _Data_Len.
             System.arraycopy(byteBuffer.array(), 0, _Data, 0,  _Data.length);
             this._Data_Len = this._Data.length;
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class Frame_0010_A1 extends BaseFrame {
             // len2 counts the bytes written and decides how much of the buffer is copied into
             // _Data.
             int len2 = 1;
-            if (startAdress!="") {
+            if (!"".equals(startAdress)) {
                 // A 0x01 marker goes before the start address, so this branch adds 2 to len2.
                 byteBuffer.put((byte)0x01);
                 // Padding to two digits does not change the parsed value: "5" and "05" both give
@@ -46,7 +46,7 @@ public class Frame_0010_A1 extends BaseFrame {
                 byteBuffer.put(Byte.parseByte(startAdress));
                 len2+=2;
             }
-            if (len!="") {
+            if (!"".equals(len)) {
                 byteBuffer.put(Byte.parseByte(len));
                 len2+=1;
             }

@@ -36,7 +36,7 @@ public class Frame_0010_A2 extends BaseFrame {
             // data is hex text, and its byte count drives both len2 and the length field.
             byte[] dataTemp = Helper_String.hexStringToBytes(data);
             int len2 = 1+dataTemp.length;
-            if (startAdress!="") {
+            if (!"".equals(startAdress)) {
                 // The 2-byte length field counts 2 extra bytes when a start address is given. For
                 // example, 4 data bytes are sent as length 6.
                 byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(dataTemp.length + 2));
@@ -45,11 +45,11 @@ public class Frame_0010_A2 extends BaseFrame {
             }
             // The length field is written on both branches, so it is always counted.
             len2+=2;
-            if (startAdress!="") {
+            if (!"".equals(startAdress)) {
                 byteBuffer.put( Byte.parseByte(startAdress));
                 len2+=1;
             }
-            if (len!="") {
+            if (!"".equals(len)) {
                 byteBuffer.put( Byte.parseByte(len));
                 len2+=1;
             }

@@ -34,7 +34,7 @@ public class Frame_0010_A3 extends BaseFrame {
             ByteBuffer byteBuffer = ByteBuffer.allocate(256);
             byteBuffer.put(Byte.parseByte(flag));
             int len = 1;
-            if (uid!="") {
+            if (!"".equals(uid)) {
                 // The 0x01 marker and the uid byte after it add 2 to len together.
                 byteBuffer.put((byte)0x01);
                 // uid is parsed as one decimal byte, so it must be in -128..127.

@@ -44,11 +44,11 @@ public class Frame_0010_90 extends BaseFrame {
             byteBuffer.put(Byte.parseByte(LEN));
             // 4 counts the fixed bytes flag1, MD, flag2 and LEN.
             int len = 4;
-            if (flag3!=""){
+            if (!"".equals(flag3)){
                 byteBuffer.put(Byte.parseByte(flag3));
                 len+=1;
             }
-            if (KeyData!=""){
+            if (!"".equals(KeyData)){
                 byte[] keyDataByte = Helper_String.hexStringToBytes(KeyData);
                 // The key is sent as a 2-byte length followed by its bytes. A 6-byte key adds 8,
                 // giving 13 with flag3 present.

@@ -44,12 +44,12 @@ public class Frame_0010_91 extends BaseFrame {
             len+=ParamByte.length;
             byteBuffer.put(ParamByte);
 
-            if (LEN!=""){
+            if (!"".equals(LEN)){
                 byteBuffer.put(Byte.parseByte(LEN));
                 len+=1;
             }
 
-            if (Data!=""){
+            if (!"".equals(Data)){
                 byte[] datBte = Helper_String.hexStringToBytes(Data);
                 // Data gets its own 2-byte length prefix. For example, 1 PARAM byte, LEN and 4
                 // data bytes give 5+1+1+2+4 = 13.

@@ -46,12 +46,12 @@ public class Frame_0010_92 extends BaseFrame {
             byteBuffer.put(Byte.parseByte(Area));
             len += 1;
 
-            if (flag4!=""){
+            if (!"".equals(flag4)){
                 byteBuffer.put(Byte.parseByte(flag4));
                 len += 1;
             }
 
-            if (Data!=""){
+            if (!"".equals(Data)){
                 byte[] datBte = Helper_String.hexStringToBytes(Data);
                 // For example, a 6-byte key, flag4 and 16 data bytes give 2+6+1+1+1+2+16 = 29.
                 byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(datBte.length));
