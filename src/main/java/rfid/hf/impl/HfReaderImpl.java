@@ -75,7 +75,7 @@ public class HfReaderImpl extends HF {
             // The listener is set before start(), so it is in place when the channel starts
             // running.
             channel.listener = midware;
-            channel.start();
+            if (!channel.start()) return false;
             Thread.sleep(100);
             return true;
         } catch (Exception e) {

@@ -51,6 +51,9 @@ public class K3bHfReaderTest {
 	@Test
 	public void j11OverMcuPortOne() throws Exception {
 		HfReaderImpl reader = new HfReaderImpl();
+		mcu.silent = true; // the MCU opens no virtual port: the reader is not open
+		assertFalse(reader.OpenConnect(m -> { }));
+		mcu.silent = false;
 		assertTrue(reader.OpenConnect(m -> { }));
 		assertEquals(true, Power.state(3));
 		assertEquals(true, Switch.state(2));
