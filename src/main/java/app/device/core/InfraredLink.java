@@ -17,7 +17,10 @@ public class InfraredLink extends PortLink {
 			// The port must open first. Then PWM channel 1 is started at 38000 with duty 50, and
 			// either failure makes open return false.
 			result = McuController.getInstance().configurePwm(1, 38000, 50, true);
-			if (!result) return false;
+			if (!result) {
+				super.close();
+				return false;
+			}
 			return true;
 		} catch (Exception e) {
 			return false;		

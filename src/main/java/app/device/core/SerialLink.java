@@ -45,6 +45,7 @@ public class SerialLink extends Link {
 		} catch (SecurityException e) {
 			return false;
 		} catch (IOException e) {
+			close();
 			return false;
 		}
 	}

@@ -36,12 +36,11 @@ public class PowerSwitchManager extends PowerManager{
         try
         {
             File f = new File("/proc/AEON_BEIJIA");
-            FileOutputStream fos = new  FileOutputStream(f);
-
-            // The value is inverted: powering on writes '0' and powering off writes '1'.
-            fos.write( power ? (byte)'0' : (byte)'1');
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new  FileOutputStream(f)) {
+                // The value is inverted: powering on writes '0' and powering off writes '1'.
+                fos.write( power ? (byte)'0' : (byte)'1');
+                fos.flush();
+            }
         }
         catch( Exception e )
         {

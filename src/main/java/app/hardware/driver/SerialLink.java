@@ -56,6 +56,7 @@ public class SerialLink extends Link {
         }
         catch (IOException e)
         {
+            close();
             return false;
         }
     }

@@ -25,6 +25,7 @@ public class MtkSerialLink extends Link {
             serial = new Serial(DEVICE_FILE);
             serial.setOption(baudrate, 0, 8, 1);
         } catch (Exception e) {
+            close();
             try {
                 Log.d("Debug", "open exception\uff1a " + e.getMessage());
                 return false;
