@@ -15,11 +15,11 @@ public class MtkLedManager extends LEDManager
 	{
 		try
 		{
-			File __file = new File("/sys/class/leds/mt6370_pmu_led" + led + "/brightness");
-			FileOutputStream __fos = new FileOutputStream(__file);
-			__fos.write(value == 0 ? '0' : '1');
-			__fos.flush();
-			__fos.close();
+			File file = new File("/sys/class/leds/mt6370_pmu_led" + led + "/brightness");
+			FileOutputStream fos = new FileOutputStream(file);
+			fos.write(value == 0 ? '0' : '1');
+			fos.flush();
+			fos.close();
 			return true;
 		}
 		catch (IOException e)
