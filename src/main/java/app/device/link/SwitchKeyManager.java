@@ -9,39 +9,39 @@ public class SwitchKeyManager extends KeyManager {
     @Override
     protected int getKey() {
         // The raw result is logged before any mapping.
-        int beep_status = Switch.connect(105, true);
-        Log.d("Examplecorp", "KeyManager get key:" + Integer.toString(beep_status));
-        if (beep_status > 0) {
+        int keyCode = Switch.connect(105, true);
+        Log.d("Examplecorp", "KeyManager get key:" + Integer.toString(keyCode));
+        if (keyCode > 0) {
             // map raw key codes to key ids
-            switch (beep_status) {
+            switch (keyCode) {
                 case 0x43: {
-                    beep_status = 1;
+                    keyCode = 1;
                     break;
                 }
                 case 0x44: {
-                    beep_status = 2;
+                    keyCode = 2;
                     break;
                 }
 
                 case 0x3C: {
-                    beep_status = 22;
+                    keyCode = 22;
                     break;
                 }
                 case 0x3D: {
-                    beep_status = 21;
+                    keyCode = 21;
                     break;
                 }
                 case 0x3E: {
-                    beep_status = 32;
+                    keyCode = 32;
                     break;
                 }
 
                 default:
-                    beep_status = 0;
+                    keyCode = 0;
                     break;
             }
         }
 
-        return beep_status;
+        return keyCode;
     }
 }
