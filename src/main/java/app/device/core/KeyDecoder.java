@@ -14,39 +14,39 @@ public class KeyDecoder extends KeyManager{
         if (0 < (code = Switch.connect(105, true))) {
             switch (code) {
             case 67:
-                keyCode = 1;
+                keyCode = KEY_F1;
                 break;
 
             case 68:
-                keyCode = 2;
+                keyCode = KEY_F2;
                 break;
 
             case 87:
-                keyCode = 3;
+                keyCode = KEY_F3;
                 break;
 
             case 88:
-                keyCode = 4;
+                keyCode = KEY_F4;
                 break;
 
             case 63:
-                keyCode = 12;
+                keyCode = KEY_TRIG;
                 break;
 
             case 310:
-                keyCode = 21;
+                keyCode = KEY_L1;
                 break;
 
             case 312:
-                keyCode = 22;
+                keyCode = KEY_L2;
                 break;
 
             case 311:
-                keyCode = 31;
+                keyCode = KEY_R1;
                 break;
 
             case 313:
-                keyCode = 32;
+                keyCode = KEY_R2;
                 break;
             }
         } else {

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import app.util.Strings;
 
+import com.evnetra.KeyManager;
+
 /**
  * Turns key broadcasts into key codes for the owning manager: the RFID key becomes 12 and the scan
  * key 11.
@@ -30,16 +32,16 @@ class KeyBroadcastReceiver extends BroadcastReceiver
         switch (intent.getAction())
         {
             case "com.eastaeon.rfidkey.KEY_DOWN":
-                owner.handleKeyDown(12);
+                owner.handleKeyDown(KeyManager.KEY_TRIG);
                 break;
             case "com.eastaeon.rfidkey.KEY_UP":
-                owner.handleKeyUp(12);
+                owner.handleKeyUp(KeyManager.KEY_TRIG);
                 break;
             case "com.eastaeon.scankey.KEY_DOWN":
-                owner.handleKeyDown(11);
+                owner.handleKeyDown(KeyManager.KEY_SCAN);
                 break;
             case "com.eastaeon.scankey.KEY_UP":
-                owner.handleKeyUp(11);
+                owner.handleKeyUp(KeyManager.KEY_SCAN);
                 break;
         }
     }

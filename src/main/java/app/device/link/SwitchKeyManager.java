@@ -15,24 +15,24 @@ public class SwitchKeyManager extends KeyManager {
             // map raw key codes to key ids
             switch (keyCode) {
                 case 0x43: {
-                    keyCode = 1;
+                    keyCode = KEY_F1;
                     break;
                 }
                 case 0x44: {
-                    keyCode = 2;
+                    keyCode = KEY_F2;
                     break;
                 }
 
                 case 0x3C: {
-                    keyCode = 22;
+                    keyCode = KEY_L2;
                     break;
                 }
                 case 0x3D: {
-                    keyCode = 21;
+                    keyCode = KEY_L1;
                     break;
                 }
                 case 0x3E: {
-                    keyCode = 32;
+                    keyCode = KEY_R2;
                     break;
                 }
 

@@ -14,31 +14,31 @@ public class KeyMapper extends KeyManager {
 			// result of 0 or less is returned as it is (negative: no key held).
 			switch (key) {
 			case 466:
-				key = 1;
+				key = KEY_F1;
 				break;
 			case 467:
-				key = 2;
+				key = KEY_F2;
 				break;
 			case 468:
-				key = 3;
+				key = KEY_F3;
 				break;
 			case 469:
-				key = 4;
+				key = KEY_F4;
 				break;
 			case 470:
-				key = 22;
+				key = KEY_L2;
 				break;
 			case 471:
-				key = 21;
+				key = KEY_L1;
 				break;
 			case 472:
-				key = 31;
+				key = KEY_R1;
 				break;
 			case 473:
-				key = 32;
+				key = KEY_R2;
 				break;
 			case 59:
-				key = 12;
+				key = KEY_TRIG;
 				break;
 			default:
 				key = 0;
