@@ -421,7 +421,7 @@ public class Adapt {
 							if (list == null)
 								continue;
 							for (RunningAppProcessInfo ra : list) {
-								if (ra.importance == 100
+								if (ra.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 										&& ra.processName.equals(context
 												.getApplicationInfo().processName)) {
 									// this process is forgroud

@@ -10,7 +10,7 @@ public class LedController extends LEDManager{
     public void show(int led, int argb, int freq) {
         // Device types 3 and 5 use the k3a LED call. Every other type uses LED.led with the same
         // arguments.
-        if (Adapt.getDeviceType() == 3 || Adapt.getDeviceType() == 5) {
+        if (Adapt.getDeviceType() == Adapt.DEVICE_TYPE_K3A || Adapt.getDeviceType() == Adapt.DEVICE_TYPE_K3B) {
             LED.led_k3a(led, argb, freq);
         } else {
             LED.led(led, argb, freq);

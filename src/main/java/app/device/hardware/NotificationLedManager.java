@@ -50,7 +50,7 @@ public class NotificationLedManager extends LEDManager
             context = ctx;
             try
             {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     buildSilentNotification();
                 }
