@@ -12,7 +12,7 @@ import java.io.IOException;
 public class SerialPortLink extends Link
 {
     /**
-     * The device is always /dev/ttyS1; the port argument only supplies the baud rate.
+     * The device is always /dev/ttyS1; the params argument only supplies the baud rate.
      */
     private final File serialDevice = new File("/dev/ttyS1");
     private Serial serial = null;
@@ -25,11 +25,11 @@ public class SerialPortLink extends Link
     }
 
     @Override
-    public boolean open(String port)
+    public boolean open(String params)
     {
-        // The port must start with a decimal baud rate, so "115200:..." gives 115200. parseInt
+        // The params must start with a decimal baud rate, so "115200:..." gives 115200. parseInt
         // runs outside the try, so a bad number throws instead of returning false.
-        String strs[] = port.split(":");
+        String strs[] = params.split(":");
         int baudRate = Integer.parseInt(strs[0]);
 
         try
@@ -69,7 +69,7 @@ public class SerialPortLink extends Link
      * Transfers are not supported, so callers always get null.
      */
     @Override
-    public byte[] xfer(byte[] wbuf,int timeout, int rlen)
+    public byte[] xfer(byte[] data, int offset, int length)
     {
         return null;
     }
