@@ -292,7 +292,6 @@ public class McuController extends Thread {
 						count = frame.encode(buffer, 0);
 
 						port.getOutputStream().write(buffer, 0, count);
-						System.nanoTime();
 						port.getOutputStream().flush();
 						// frameTimes is the ms for 64 bytes, and count is now the encoded length.
 						// With frameTimes 5 and count 70: 5 * 70 / 64 + 1 = 6 ms.
