@@ -393,11 +393,11 @@ public class McuController extends Thread {
 		Object lock = txLocks[comId];
 		ByteQueue queue = txQueues[comId];
 		while (timeout > 0) {
-			int room = 0;
+			int queued = 0;
 			synchronized (lock) {
-				room = queue.count();
+				queued = queue.count();
 			}
-			if (room + length >=  1048576) {
+			if (queued + length >=  1048576) {
 				try { Thread.sleep(waitTime); } 
 				catch (InterruptedException e) {}
 				timeout -= waitTime;
