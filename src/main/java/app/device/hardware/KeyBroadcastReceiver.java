@@ -17,9 +17,9 @@ class KeyBroadcastReceiver extends BroadcastReceiver
 {
     final BroadcastKeyManager owner;
 
-    KeyBroadcastReceiver(BroadcastKeyManager key)
+    KeyBroadcastReceiver(BroadcastKeyManager manager)
     {
-        owner = key;
+        owner = manager;
     }
 
     @Override
