@@ -20,11 +20,11 @@ public class ScannerLink extends Link {
     }
 
     // true starts a scan on the reader thread, false cancels the running one or one not yet started
-    public void signal(boolean sync)
+    public void signal(boolean start)
     {
         synchronized (lock) {
-            triggered = sync;
-            if (sync)
+            triggered = start;
+            if (start)
                 lock.notify();
             else
                 Scanner.Cancel();
