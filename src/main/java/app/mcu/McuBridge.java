@@ -20,11 +20,11 @@ public class McuBridge extends Thread {
 	private static McuBridge instance = null;
 	private Serial port = null;
 	/**
-	 * readLocks[i] guards txQueues[i] and writeLocks[i] guards rxQueues[i]. Every queue access
+	 * txLocks[i] guards txQueues[i] and rxLocks[i] guards rxQueues[i]. Every queue access
 	 * must hold its matching lock.
 	 */
-	private Object[] readLocks = new Object[3];
-	private Object[] writeLocks = new Object[3];
+	private Object[] txLocks = new Object[3];
+	private Object[] rxLocks = new Object[3];
 	private ByteQueue[] rxQueues = new ByteQueue[3];
 	private ByteQueue[] txQueues = new ByteQueue[3];
 	/**
@@ -41,8 +41,8 @@ public class McuBridge extends Thread {
 
 	private McuBridge() {
 		for (int i = 0; i < 3; i++) {
-			writeLocks[i] = new Object();
-			readLocks[i] = new Object();
+			rxLocks[i] = new Object();
+			txLocks[i] = new Object();
 			rxQueues[i] = new ByteQueue(QUEUE_CAP);
 			txQueues[i] = new ByteQueue(QUEUE_CAP);
 			timeouts[i] = 5;
@@ -109,7 +109,7 @@ public class McuBridge extends Thread {
 				// Sub-commands 19, 21 and 23 map to channels 0, 1 and 2. For example, (21 - 19) >>
 				// 1 = 1.
 				int index = (frame.subCommand - 19 & 0xFF) >> 1;
-				Object lockObj = writeLocks[index];
+				Object lockObj = rxLocks[index];
 				ByteQueue queue = rxQueues[index];
 				try {
 					synchronized (lockObj) {
@@ -273,7 +273,7 @@ public class McuBridge extends Thread {
 				}
 
 				int pkt_len = 0;
-				synchronized (readLocks[ch]) {
+				synchronized (txLocks[ch]) {
 					ByteQueue txQueue = txQueues[ch];
 					pkt_len = txQueue.count();
 					if (pkt_len > 64) {
@@ -355,11 +355,11 @@ public class McuBridge extends Thread {
 
 		Frame res = request(builder.frame, 200);
 		if (res != null && res.data[0] == 0) {
-			synchronized (readLocks[channel]) {
+			synchronized (txLocks[channel]) {
 				txQueues[channel].clear();
 			}
 
-			synchronized (writeLocks[channel]) {
+			synchronized (rxLocks[channel]) {
 				rxQueues[channel].clear();
 			}
 
@@ -395,7 +395,7 @@ public class McuBridge extends Thread {
 		}
 		int timeout = 100;
 		int loop_wait = 10;
-		Object lockObj = readLocks[channel];
+		Object lockObj = txLocks[channel];
 		ByteQueue txQueue = txQueues[channel];
 		while (timeout > 0) {
 			synchronized (lockObj) {
@@ -424,13 +424,13 @@ public class McuBridge extends Thread {
 	/**
 	 * Never blocks. Returns only what is already queued, up to length, and may return 0.
 	 */
-	public int readSerial(int port, byte[] buffer, int offset, int length) {
-		if (port < 0 || port >= 3) {
-			Log.e("MCU", "serial id over: " + port);
+	public int readSerial(int channel, byte[] buffer, int offset, int length) {
+		if (channel < 0 || channel >= 3) {
+			Log.e("MCU", "serial id over: " + channel);
 			return -1;
 		}
-		Object lockObj = writeLocks[port];
-		ByteQueue queue = rxQueues[port];
+		Object lockObj = rxLocks[channel];
+		ByteQueue queue = rxQueues[channel];
 		int readCount = 0;
 		synchronized (lockObj) {
 			int avail = queue.count();
@@ -454,7 +454,7 @@ public class McuBridge extends Thread {
 		if (channel < 0 || channel >= 3) {
 			return;
 		}
-		Object lockObj = writeLocks[channel];
+		Object lockObj = rxLocks[channel];
 		ByteQueue queue = rxQueues[channel];
 		synchronized (lockObj) {
 			queue.clear();
@@ -465,7 +465,7 @@ public class McuBridge extends Thread {
 		if (channel < 0 || channel >= 3) {
 			return;
 		}
-		Object lockObj = readLocks[channel];
+		Object lockObj = txLocks[channel];
 		ByteQueue queue = txQueues[channel];
 		synchronized (lockObj) {
 			queue.clear();
