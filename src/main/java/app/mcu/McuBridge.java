@@ -194,11 +194,9 @@ public class McuBridge extends Thread {
 	public void run() {
 		int loop_sleep = 5;
 		byte[] tmp = new byte[1024];
-		byte[] write_buffer;
 		FrameParser parser = new FrameParser(this);
 		Frame txFrame = new Frame(this);
 
-		write_buffer = tmp;
 		int[] wait_time = new int[3];
 
 		parser.reset();
@@ -249,10 +247,10 @@ public class McuBridge extends Thread {
 			}
 
 			if (req != null) {
-				int encoded_len = req.encode(write_buffer, 0);
+				int encoded_len = req.encode(tmp, 0);
 				if (encoded_len > 0) {
 					try {
-						serial.getOutputStream().write(write_buffer, 0, encoded_len);
+						serial.getOutputStream().write(tmp, 0, encoded_len);
 						serial.getOutputStream().flush();
 					} catch (IOException e) {
 					}
@@ -301,9 +299,8 @@ public class McuBridge extends Thread {
 							System.arraycopy(tmp, 0, txFrame.data, txFrame.length, pkt_len);
 							txFrame.length += pkt_len;
 						}
-						int encoded_len = txFrame.encode(write_buffer, 0);
-						serial.getOutputStream().write(write_buffer, 0, encoded_len);
-						long flush_start = System.nanoTime();
+						int encoded_len = txFrame.encode(tmp, 0);
+						serial.getOutputStream().write(tmp, 0, encoded_len);
 						serial.getOutputStream().flush();
 						// The wait scales with the encoded size. For example, timeouts 11 and 70
 						// encoded bytes give 11*70/64+1 = 13 ms.
