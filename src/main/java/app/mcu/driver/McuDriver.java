@@ -33,12 +33,11 @@ public class McuDriver extends MCU
 		RequestBuilder builder = new RequestBuilder(this);
 		builder.setHeader((byte)0x0A, (byte)0xFF);
 		{
-			int dap = cmd;
 			byte[] da = new byte[4];
-			da[0] = (byte)((dap >> 24) & 0xFF);
-			da[1] = (byte)((dap >> 16) & 0xFF);
-			da[2] = (byte)((dap >> 8) & 0xFF);
-			da[3] = (byte)(dap & 0xFF);
+			da[0] = (byte)((cmd >> 24) & 0xFF);
+			da[1] = (byte)((cmd >> 16) & 0xFF);
+			da[2] = (byte)((cmd >> 8) & 0xFF);
+			da[3] = (byte)(cmd & 0xFF);
 			builder.append(da);
 		}
 		
@@ -51,7 +50,7 @@ public class McuDriver extends MCU
 		{
 			return "";
 		}
-		else if ((((int)f.data[0] & 0xFF) << 24 | ((int)f.data[1] & 0xFF) << 16 | ((int)f.data[2] & 0xFF) << 8 | ((int)f.data[3] & 0xFF)) != cmd)
+		else if (((f.data[0] & 0xFF) << 24 | (f.data[1] & 0xFF) << 16 | (f.data[2] & 0xFF) << 8 | (f.data[3] & 0xFF)) != cmd)
 		{
 			return "";
 		}
