@@ -29,14 +29,14 @@ public class DeviceProperties extends PropertiesManager
 		if( sn != null && sn.length() >= 15 )
 		{
 			// Uppercased so a lowercase 'k' at index 0 also counts.
-			String lowerSN = sn.toUpperCase();
-			rfidType = Strings.parseDigit( lowerSN, 4,
+			String upperSN = sn.toUpperCase();
+			rfidType = Strings.parseDigit( upperSN, 4,
 				Strings.builder( "" ), 16 );
-			scannerType = Strings.parseDigit( lowerSN, 5,
+			scannerType = Strings.parseDigit( upperSN, 5,
 				Strings.builder( "" ), 16 );
 			// Index 6 holds a hex bit mask. For example, 'B' is 11 = 0b1011, which sets psamFlag,
 			// esamFlag and mcuFlag but not irdaFlag.
-			int scanCardDevice = Strings.parseDigit( lowerSN, 6,
+			int scanCardDevice = Strings.parseDigit( upperSN, 6,
 				Strings.builder( "" ), 16 );
 			if( (scanCardDevice & 0x01) != 0 )
 			{
@@ -55,7 +55,7 @@ public class DeviceProperties extends PropertiesManager
 				mcuFlag = 1;
 			}
 			// Index 7 is a second mask. For example, '3' sets both rs232Flag and rs485Flag.
-			scanCardDevice = Strings.parseDigit( lowerSN, 7,
+			scanCardDevice = Strings.parseDigit( upperSN, 7,
 				Strings.builder( "" ), 16 );
 			if( (scanCardDevice & 0x01) != 0 )
 			{
@@ -65,7 +65,7 @@ public class DeviceProperties extends PropertiesManager
 			{
 				rs485Flag = 1;
 			}
-			if( lowerSN.charAt( 0 ) == 'K' )
+			if( upperSN.charAt( 0 ) == 'K' )
 			{
 				backupBatFlag = 1;
 			}
