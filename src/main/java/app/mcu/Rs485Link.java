@@ -85,25 +85,23 @@ public class Rs485Link extends Link {
 	}
 
 	@Override
-	public int read(byte[] in, int len, int len2) {
+	public int read(byte[] in, int offset, int length) {
 		if (in == null) {
 			return -1;
 		}
-		if (len + len2 > in.length) {
+		if (offset + length > in.length) {
 			return -2;
 		}
 
 		int end = 0;
 		try {
 
-			int ret = 0;
 			// Takes only what is already available and never waits. With 300 bytes pending and
-			// len2 = 100, the first 100 go to in[len..] and 100 is returned; 200 stay pending.
-			ret = serial.getInputStream().available();
-			int top = ret;
+			// length = 100, the first 100 go to in[offset..] and 100 is returned; 200 stay pending.
+			int top = serial.getInputStream().available();
 			if (top > buffer.length - end)
 				top = buffer.length - end;
-			end += serial.getInputStream().read(buffer, end, Math.min(top, len2));
+			end += serial.getInputStream().read(buffer, end, Math.min(top, length));
 
 		} catch (IOException e) {
 			Log.d("pdasdk.jar", Strings.builder("IOException: ").append(e.toString()).toString());
@@ -111,10 +109,10 @@ public class Rs485Link extends Link {
 			return -1;
 		}
 
-		if (end < len2)
-			len2 = end;
-		System.arraycopy(buffer, 0, in, len, len2);
-		return len2;
+		if (end < length)
+			length = end;
+		System.arraycopy(buffer, 0, in, offset, length);
+		return length;
 	}
 
 	@Override

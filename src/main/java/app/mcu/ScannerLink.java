@@ -81,35 +81,33 @@ public class ScannerLink extends Link {
 	}
 
 	@Override
-	public int read(byte[] in, int len, int len2) {
+	public int read(byte[] in, int offset, int length) {
 		if (in == null) {
 			return -1;
 		}
-		if (len + len2 > in.length) {
+		if (offset + length > in.length) {
 			return -2;
 		}
 
 		int end = 0;
 		try {
 
-			int ret = 0;
-			// Reads at most len2 of the bytes already pending, capped at the 10240-byte buffer, and
-			// copies them to in[len..]. The rest stay pending.
-			ret = serial.getInputStream().available();
-			int top = ret;
+			// Reads at most length of the bytes already pending, capped at the 10240-byte buffer, and
+			// copies them to in[offset..]. The rest stay pending.
+			int top = serial.getInputStream().available();
 			if (top > buffer.length - end)
 				top = buffer.length - end;
-			end += serial.getInputStream().read(buffer, end, Math.min(top, len2));
+			end += serial.getInputStream().read(buffer, end, Math.min(top, length));
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			return -1;
 		}
 
-		if (end < len2)
-			len2 = end;
-		System.arraycopy(buffer, 0, in, len, len2);
-		return len2;
+		if (end < length)
+			length = end;
+		System.arraycopy(buffer, 0, in, offset, length);
+		return length;
 	}
 
 	@Override
