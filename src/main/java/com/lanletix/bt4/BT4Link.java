@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket;
 
 /**
  * 建立在 BluetoothSocket（SPP 的 RFCOMM 连接）上的蓝牙连接，由 BT4Adapter.getLink 创建；
- * 第一版代码中没有调用它的任何成员
+ * SDK 中没有调用它的任何成员
  */
 public class BT4Link {
 
