@@ -187,7 +187,7 @@ public class EPCModel {
                 }
             }
         } catch (Exception e) {
-            Strings.logError(e, Strings.builder("" + "Analytic 6C tag exception!"), "6c");
+            Strings.logError(e, Strings.builder("Analytic 6C tag exception!"), "6c");
         }
 
     }
@@ -224,7 +224,7 @@ public class EPCModel {
                 } else if (epcBytes[rPos] == 3) {
                     // The length is read from the 2 bytes after the tag byte. rPos then skips the
                     // tag and length together.
-                    int len = (int) Helper_Protocol
+                    int len = Helper_Protocol
                             .U16BytesToInt(epcBytes, rPos + 1);
                     rPos += 3;
                     byte[] bts = new byte[len];
@@ -235,7 +235,7 @@ public class EPCModel {
             }
 
         } catch (Exception e) {
-            Strings.logError(e, Strings.builder("" + "Analytic 6B tag exception!"), "6B");
+            Strings.logError(e, Strings.builder("Analytic 6B tag exception!"), "6B");
         }
     }
 
@@ -279,7 +279,7 @@ public class EPCModel {
                         break;
                     rPos += 1;
                 } else if (epcBytes[rPos] == 3) {
-                    int len = (int) Helper_Protocol
+                    int len = Helper_Protocol
                             .U16BytesToInt(epcBytes, rPos + 1);
                     rPos += 3;
                     byte[] bts = new byte[len];
@@ -287,7 +287,7 @@ public class EPCModel {
                     _TID = Helper_String.PrintHexString(bts);
                     rPos += bts.length;
                 } else if (epcBytes[rPos] == 4) {
-                    int len = (int) Helper_Protocol
+                    int len = Helper_Protocol
                             .U16BytesToInt(epcBytes, rPos + 1);
                     rPos += 3;
                     byte[] bts = new byte[len];
@@ -298,7 +298,7 @@ public class EPCModel {
             }
 
         } catch (Exception e) {
-            Strings.logError(e, Strings.builder("" + "Analytic GB tag exception!"), "GB");
+            Strings.logError(e, Strings.builder("Analytic GB tag exception!"), "GB");
         }
     }
 
@@ -317,7 +317,7 @@ public class EPCModel {
         int nUpperPart = (iRSSI >> 3) & 0x1F;
         int nLowerPart = iRSSI & 0x7;
         return Math.log10(
-                (1 + ((double) nLowerPart / (double) Math.pow(2, 3)))
+                (1 + (nLowerPart / Math.pow(2, 3)))
                         * Math.pow(2, nUpperPart)
 
         ) * 20 - 110;
