@@ -1019,8 +1019,7 @@ public class Cl06xUhfReader extends UHF {
             // The buffer is sized from available(), and the count actually read decides whether
             // the file counts as empty.
             file = new byte[inStrm.available()];
-            int avalen = inStrm.read(file);
-            int availen = avalen;
+            int availen = inStrm.read(file);
             inStrm.close();
             Log.d("CL06DX", "Upgrade file length:" + availen);
             if (availen <= 0) return false;
@@ -1084,7 +1083,7 @@ public class Cl06xUhfReader extends UHF {
         try {
             Frame_0001_0F f = new Frame_0001_0F();
             channel.send(f);
-            Frame_0001_0F ff = (Frame_0001_0F) (channel.receiveFrame(Frame_0001_0F.class, 3000));
+            channel.receiveFrame(Frame_0001_0F.class, 3000);
         } catch (Exception ex) { }
 
         return flag;

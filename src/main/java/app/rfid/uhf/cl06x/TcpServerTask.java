@@ -26,7 +26,7 @@ class TcpServerTask implements Runnable
         Log.d("CL06DX", "start tcp server runnable");
         while (!Thread.interrupted() && !this.handler.finalized) {
             try {
-                Thread.sleep((long) 100);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ public class UHFReader {
 		_Tag6C = new Tag6C(reader);
 		_Config = new UHFConifg(reader);
 		_TagGB = new TagGB(reader);
-	};
+	}
 
 	public static UHF getUHFInstance() {
 		return reader;
