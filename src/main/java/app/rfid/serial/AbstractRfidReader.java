@@ -43,12 +43,12 @@ public abstract class AbstractRfidReader
 				{
 					// frame: header 0xAA, header bytes ending with the U16 data length (big-endian, as on the
 					// wire), data, 2 bytes CRC
-					int dataLenByteCount = 5;
+					int headerLength = 5;
 					// Encryption adds one header byte; the length stays in the last two header
 					// bytes.
 					if (encrypted) 
 					{
-						dataLenByteCount = 6;
+						headerLength = 6;
 					}
 					
 					// 7 is the smallest frame: a 5-byte header and 2 CRC bytes with no data. Below
@@ -66,9 +66,9 @@ public abstract class AbstractRfidReader
 						continue;
 					}
 					
-					byte[] temp = new byte[dataLenByteCount];
-					ringBuffer.read(temp, 0, temp.length);
-					int dataLen = ((temp[temp.length - 2] & 0xFF) << 8) | (temp[temp.length - 1] & 0xFF);
+					byte[] header = new byte[headerLength];
+					ringBuffer.read(header, 0, header.length);
+					int dataLen = ((header[header.length - 2] & 0xFF) << 8) | (header[header.length - 1] & 0xFF);
 					// A length over 1024 is treated as a false header. Only the 0xAA is dropped,
 					// then the scan resumes.
 					if ((dataLen < 0) || (dataLen > (1 * 1024)))
@@ -79,7 +79,7 @@ public abstract class AbstractRfidReader
 					}
 
 					// For example, a 5-byte header, 10 data bytes and 2 CRC bytes give 17.
-					int totalLength = temp.length + dataLen + 2;
+					int totalLength = header.length + dataLen + 2;
 					if (ringBuffer.size() < totalLength)
 					{
 						lock.wait();
