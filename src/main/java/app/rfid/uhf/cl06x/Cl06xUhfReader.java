@@ -89,10 +89,10 @@ public class Cl06xUhfReader extends UHF {
      * Each constructor call starts one more thread running this task, and nothing in this class
      * stops that thread.
      */
-    private Runnable monitor = new TcpServerTask(this);
+    private Runnable tcpServer = new TcpServerTask(this);
 
     public Cl06xUhfReader() {
-        Thread thread = new Thread(monitor);
+        Thread thread = new Thread(tcpServer);
         thread.start();
 
     }
