@@ -181,21 +181,21 @@ public class UHFConifg {
 			// commas, with the trailing comma cut. For example, [920, 921] gives "0|920,921". An
 			// empty list returns -1 without sending anything. Non-Integer elements throw, which
 			// gives -1.
-			String sqlSetValue = "1";
+			String sSetValue = "1";
 			if (FmType == 1)
 			{
 				int nCount = sArray.size();
 				if (nCount < 1)
 					return nRet;
 
-				sqlSetValue = "0|";
+				sSetValue = "0|";
 				for (int i = 0; i < nCount; i++) {
-					sqlSetValue += ((Integer) sArray.get(i)).toString() + ",";
+					sSetValue += ((Integer) sArray.get(i)).toString() + ",";
 				}
-				sqlSetValue = sqlSetValue.substring(0, sqlSetValue.length() - 1);
+				sSetValue = sSetValue.substring(0, sSetValue.length() - 1);
 			}
 
-			String sRet = uhfReader.SetReaderWorkFrequency(sqlSetValue);
+			String sRet = uhfReader.SetReaderWorkFrequency(sSetValue);
 			nRet = uhfReader.GetReturnData(sRet);
 		} catch (Exception ex) {
 		}
