@@ -94,10 +94,10 @@ class TcpServerTask implements Runnable
                             if (buffer[0] != (byte) 0xAA) continue;
                             int len = ((buffer[3] & 0xff) << 8) | (buffer[4] & 0xff);
                             if (bytes < len + 7) continue;
-                            byte[] buffer1 = new byte[bytes];
-                            System.arraycopy(buffer, 0, buffer1, 0, buffer1.length);
-                            Log.d("CL06DX", "Recv: " + Helper_String.Bytes2String(buffer1));
-                            byte[] back = this.handler.transceiveRawFrame(buffer1);
+                            byte[] frame = new byte[bytes];
+                            System.arraycopy(buffer, 0, frame, 0, frame.length);
+                            Log.d("CL06DX", "Recv: " + Helper_String.Bytes2String(frame));
+                            byte[] back = this.handler.transceiveRawFrame(frame);
                             if (back != null) {
                                 outputStream.write(back);
                                 Log.d("CL06DX", "Back: " + Helper_String.Bytes2String(back));
