@@ -77,13 +77,13 @@ public class SerialRfidReader extends AbstractRfidReader
 		byte[] buff = df.GetByteData(false);
 		// Clears any old response so it is not taken as the reply to this frame.
 		lastFrame = null;
-		String printHexString = Helper_String.Bytes2String(buff);
+		String hex = Helper_String.Bytes2String(buff);
 		if (buff != null)
 		{
 			try
 			{
 				link.write(buff);
-				Log.d("Debug", "Send:"+printHexString);
+				Log.d("Debug", "Send:"+hex);
 				return true;
 			}
 			catch(Exception ex)
