@@ -178,9 +178,9 @@ public class ZebraScanner extends Scanner implements BarCodeReader.DecodeCallbac
                     // segments: two header bytes, a length byte, then that many data bytes
                     int trueLength = 0;
                     int index = 2;
-                    int arraysNum = data[1];
+                    int segmentCount = data[1];
                     barcode = new byte[data.length];
-                    for (int i = 0; i < arraysNum; i++)
+                    for (int i = 0; i < segmentCount; i++)
                     {
                         int eachLen = data[(index + 2)] & 0xFF;
                         System.arraycopy(data, index + 3, barcode, trueLength, eachLen);
