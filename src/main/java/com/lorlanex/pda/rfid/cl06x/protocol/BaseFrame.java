@@ -27,7 +27,7 @@ public class BaseFrame {
 
     //帧构造或者解析过程依赖属性属性
     public byte[] _CRCData = null;
-    public byte[] _FreamData = null;
+    public byte[] _FrameData = null;
     private boolean _IsErrorCommandResponse = false;
     //-----error command response dic
 
@@ -59,7 +59,7 @@ public class BaseFrame {
         // their defaults, so a short frame leaves _CRC null and CheckCRC returns false.
         try {
 
-            this._FreamData = frameData;
+            this._FrameData = frameData;
             //解析CRC数据域
             this._CRCData = new byte[frameData.length - 3];
             // The CRC covers everything except the head and the two trailing CRC bytes. For
