@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class Frame_0001_07 extends BaseFrame {
 
-    private static final boolean String = false;
+    private static final boolean DEBUG = false;
 
     public static HashMap DIC_RESPONSE_CODE = new HashMap() {{
         put(0x00, "0|Configuration is successful");

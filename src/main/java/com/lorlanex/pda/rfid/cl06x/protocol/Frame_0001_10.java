@@ -11,7 +11,7 @@ import java.util.HashMap;
  * 10命令:设置时间
  */
 public class Frame_0001_10 extends BaseFrame {
-    private static final boolean String = false;
+    private static final boolean DEBUG = false;
 
     public static HashMap DIC_RESPONSE_CODE = new HashMap() {{
         put(0x00, "0|Configuration is successful");

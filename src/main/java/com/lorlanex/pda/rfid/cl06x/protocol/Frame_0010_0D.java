@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Set the working mode
  */
 public class Frame_0010_0D extends BaseFrame{
-    private static final boolean UNUSED_FLAG = false;
+    private static final boolean DEBUG = false;
 
     /**
      * {code, description}
