@@ -35,7 +35,7 @@ public class Frame_0010_0E extends BaseFrame{
         String result = "";
         // The result is "b0|u16": byte 0 unsigned, then bytes 1-2 as an unsigned short, e.g.
         // "1|300". The response needs at least 3 bytes.
-        result = Strings.builder(result).append((int)(_Data[0]&0xff)).toString();
+        result = Strings.builder(result).append(_Data[0]&0xff).toString();
         byte[] np = new byte[2];
         System.arraycopy(_Data, 1, np, 0, np.length);
         short pwrtime = Helper_Byte.byte2Short(np);

@@ -66,10 +66,10 @@ public class Frame_0010_43 extends BaseFrame{
     public String GetReturnData(){
         // A nonzero status returns its code text, as in the other frames; codes outside 0..1 give
         // null. A zero status returns "0|" followed by the lock state in the third byte.
-        if ((int)_Data[0] != 0x00){
+        if (_Data[0] != 0x00){
             return (String) DIC_RESPONSE_CODE.get((int)_Data[0]);
         }else{
-            return Strings.builder("0|").append((int)_Data[2]).toString();
+            return Strings.builder("0|").append(_Data[2]).toString();
         }
     }
 

@@ -68,7 +68,7 @@ public class Frame_0010_51 extends BaseFrame{
                 {
                     // The key is masked to 0..255. Ids other than 1 and 2 are dropped and add
                     // nothing to length.
-                    switch ((int) ((byte)item.getKey())&0x00FF)
+                    switch ((byte)item.getKey()&0x00FF)
                     {
                         case 1:
                             b.put((byte) 1);

@@ -60,7 +60,7 @@ public class Frame_0010_52 extends BaseFrame{
                 {
                     // The key is masked to 0..255. Only ids 1 and 2 are encoded; others are
                     // dropped.
-                    switch ((int) ((byte)item.getKey())&0x00FF)
+                    switch ((byte)item.getKey()&0x00FF)
                     {
                         case 1:
                             b.put((byte) 1);

@@ -54,7 +54,7 @@ public class Frame_0010_53 extends BaseFrame{
                 for (Map.Entry item : (Set<Map.Entry>) GetOptionalParam(ParamInfo[1]).entrySet())
                 {
                     // Only id 1 is encoded; any other id is dropped.
-                    switch ((int) ((byte)item.getKey())&0x00FF)
+                    switch ((byte)item.getKey()&0x00FF)
                     {
                         case 1:
                             b.put((byte) 1);

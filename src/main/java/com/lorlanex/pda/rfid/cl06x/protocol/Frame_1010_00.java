@@ -32,8 +32,7 @@ public class Frame_1010_00  extends BaseFrame {
 	@Override
 	public String GetReturnData() {
 		String rData = "";
-		@SuppressWarnings("cast")
-		int data = (int) Helper_Protocol.U16BytesToInt(_Data,0);
+		int data = Helper_Protocol.U16BytesToInt(_Data,0);
 		rData += data+".";
 		
 		data = _Data[2] & 0xFF;
