@@ -25,8 +25,7 @@ public class Frame_0101_01 extends BaseFrame
 
 
             ArrayList<Byte> lMessage = new ArrayList<Byte>();
-            // Masking with 0xff and casting back to byte leaves the value unchanged.
-            lMessage.add((byte)((nOperateLocal) & 0xff));
+            lMessage.add(nOperateLocal);
             lMessage.add(nDeviceAddr);
             _Data = Helper_String.ArraylisttoBytes(lMessage);
             _Data_Len=_Data.length;
@@ -44,12 +43,9 @@ public class Frame_0101_01 extends BaseFrame
         //0x00		//OK
         //0x01		//参数保存失败
         //0x02		//其它错误
-        String rData="";
         // The map's keys are Byte (see the static block), so the raw byte matches; an int key
         // would box to Integer and never match. Unknown codes return null.
-        rData=(String)DIC_RESPONSE_CODE.get(_Data[0]);
-
-        return rData;
+        return (String)DIC_RESPONSE_CODE.get(_Data[0]);
     }
 
     //0x00		//OK

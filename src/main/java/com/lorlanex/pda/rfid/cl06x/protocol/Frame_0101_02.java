@@ -28,11 +28,8 @@ public class Frame_0101_02 extends BaseFrame
     @Override
     public String GetReturnData()
     {
-        String rData="";
-        // & ~0 keeps every bit, so the signed value is printed: 0x05 gives "5" and 0xFF gives
+        // The byte is printed signed: 0x05 gives "5" and 0xFF gives
         // "-1".
-        rData=Byte.toString((byte)((_Data[0])&(~0)));
-
-        return rData;
+        return Byte.toString(_Data[0]);
     }
 }

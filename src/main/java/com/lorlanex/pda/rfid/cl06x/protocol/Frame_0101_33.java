@@ -29,12 +29,9 @@ public class Frame_0101_33 extends BaseFrame
     @Override
     public String GetReturnData()
     {
-        String rData="";
         // The whole payload is decoded as UTF-8; malformed sequences become replacement characters
         // instead of throwing.
-        rData=new String(_Data, Charset.forName("utf8"));
-
-        return rData;
+        return new String(_Data, Charset.forName("utf8"));
     }
 
 }

@@ -35,7 +35,7 @@ public class Frame_0101_5C extends BaseFrame {
 					lMessage.put((byte) ((n5) & 0xff));
 					nOffset += 2;
 				} else {
-					lMessage.put((byte) (Byte.parseByte(arrayData[i]) & 0xff));
+					lMessage.put(Byte.parseByte(arrayData[i]));
 					nOffset += 1;
 				}
 			}
@@ -53,16 +53,13 @@ public class Frame_0101_5C extends BaseFrame {
 
 	@Override
 	public String GetReturnData() {
-		String rData = "";
 		// 返回: 0x00 OK
 		// 0x01 失败
 		byte tByte = _Data[0];
 
 		// The map's keys are Byte, so the raw byte matches. Any code other than 0 or 1 returns
 		// null.
-		rData = (String) DIC_RESPONSE_CODE.get(tByte);
-
-		return rData;
+		return (String) DIC_RESPONSE_CODE.get(tByte);
 	}
 
 	// 00 OK

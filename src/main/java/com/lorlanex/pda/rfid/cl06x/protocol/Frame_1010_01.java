@@ -30,9 +30,7 @@ public class Frame_1010_01 extends BaseFrame {
 	@Override
 	public String GetReturnData() {
 		// This always returns an empty string; the payload is not read.
-		String rData="";
-		
-		return rData;
+		return "";
 	}
 
 }

@@ -57,13 +57,9 @@ public class Frame_1010_06 extends BaseFrame {
 
 	@Override
 	public String GetReturnData() {
-		String rData = "";
-		
 		// The map's keys are Integer, so the byte is widened first. Codes other than 0 or 1 return
 		// null.
-		rData=(String)DIC_RESPONSE_CODE.get((int)_Data[0]);
-
-		return rData;
+		return (String)DIC_RESPONSE_CODE.get((int)_Data[0]);
 	}
 
 

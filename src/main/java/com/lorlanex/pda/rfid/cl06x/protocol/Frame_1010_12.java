@@ -52,12 +52,8 @@ public class Frame_1010_12 extends BaseFrame {
 
     @Override
     public String GetReturnData() {
-        String rData="";
-        
         // The map's keys are Integer, so the byte is widened first. Codes outside 0–2 return null.
-        rData=(String)DIC_RESPONSE_CODE.get((int)_Data[0]);
-        
-        return rData;
+        return (String)DIC_RESPONSE_CODE.get((int)_Data[0]);
     }
     
     //0	成功添加记录到模块缓存
