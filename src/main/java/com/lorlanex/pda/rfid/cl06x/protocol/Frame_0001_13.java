@@ -60,8 +60,6 @@ public class Frame_0001_13 extends BaseFrame {
     public String GetReturnData() {
         byte cRibCode = this._Data[0];
         // The byte is signed before the cast, so 0xFF looks up -1 and returns null.
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
     }
 }

@@ -50,8 +50,6 @@ public class Frame_0001_14 extends BaseFrame {
     public String GetReturnData() {
         byte cRibCode = this._Data[0];
         // First response byte selects the message; unknown or negative codes give null.
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
     }
 }

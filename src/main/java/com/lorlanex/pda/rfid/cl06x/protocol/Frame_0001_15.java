@@ -59,8 +59,6 @@ public class Frame_0001_15 extends BaseFrame {
     public String GetReturnData() {
         byte cRibCode = this._Data[0];
         // Unknown codes give null.
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
     }
 }

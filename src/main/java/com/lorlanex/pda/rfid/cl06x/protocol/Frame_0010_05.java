@@ -33,8 +33,7 @@ public class Frame_0010_05 extends BaseFrame {
             String[] pair = sFrequency.split("\\|");
 
             ByteBuffer byteBuffer = ByteBuffer.allocate(256);
-            int state = Byte.parseByte(pair[0]);
-            byteBuffer.put((byte)state);
+            byteBuffer.put(Byte.parseByte(pair[0]));
 
             int iLength = 1;
             // Only exactly one "|" sends the list; otherwise only the state byte goes out.
@@ -48,8 +47,7 @@ public class Frame_0010_05 extends BaseFrame {
                 for(int j = 0; j < lst.length; ++j){
                     // Each value must fit -128..127, or the whole frame fails and the error is
                     // logged.
-                    int frequency = Byte.parseByte(lst[j]);
-                    byteBuffer.put((byte)frequency);
+                    byteBuffer.put(Byte.parseByte(lst[j]));
                     iLength += 1;
                 }
             }
@@ -71,8 +69,6 @@ public class Frame_0010_05 extends BaseFrame {
     public String GetReturnData() {
         byte cRibCode = this._Data[0];
         // Unknown codes give null.
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
     }
 }

@@ -76,8 +76,6 @@ public class Frame_0010_09 extends BaseFrame {
     public String GetReturnData() {
         byte cRibCode = this._Data[0];
         // Unknown codes give null.
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
     }
 }

@@ -64,8 +64,6 @@ public class Frame_0010_0B extends BaseFrame {
     public String GetReturnData() {
         // Codes 0 to 6 are listed; any other code gives null.
         byte cRibCode = this._Data[0];
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
     }
 }

@@ -16,8 +16,7 @@ public class Frame_0100_01 extends BaseFrame{
             // Capping at 1000 bytes keeps 4 + 2 + 1000 = 1006 within the 1024-byte buffer. Larger
             // input is logged and _Data stays unset.
             if(OPTCommand.length > 1000){
-                Exception e2 = new Exception("Overflow！");
-                throw e2;
+                throw new Exception("Overflow！");
             }
             this._CW = new ControlWord();
             this._CW._CW_8_11 = "0100";

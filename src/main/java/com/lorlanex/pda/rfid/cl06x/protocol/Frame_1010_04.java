@@ -22,7 +22,6 @@ public class Frame_1010_04 extends BaseFrame {
 			_CW._CW_MID = 4;
 			ByteBuffer lMessage = ByteBuffer.allocate(256);
 			int nOffset = 0;
-			byte n4;
 			String[] arrayData;
 
 			arrayData = mData.split("\\|");
@@ -33,8 +32,7 @@ public class Frame_1010_04 extends BaseFrame {
 				lMessage.put(Helper_Protocol.ReverseLongToU32Bytes(Long.parseLong(arrayData[0])));
 				nOffset += 4;
 				for (int i = 1; i < arrayData.length; i++) {
-					n4 = Byte.parseByte(arrayData[i]);
-					lMessage.put(n4);
+					lMessage.put(Byte.parseByte(arrayData[i]));
 					nOffset += 1;
 				}
 			}

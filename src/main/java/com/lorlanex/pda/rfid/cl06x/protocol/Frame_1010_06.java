@@ -23,7 +23,6 @@ public class Frame_1010_06 extends BaseFrame {
 
 			ByteBuffer lMessage = ByteBuffer.allocate(256);
 			int nOffset = 0;
-			byte n4;
 			String[] arrayData;
 
 			arrayData = mData.split("\\|");
@@ -34,8 +33,7 @@ public class Frame_1010_06 extends BaseFrame {
 				lMessage.put(Helper_Protocol.ReverseLongToU32Bytes(Long.parseLong(arrayData[0])));
 				nOffset += 4;
 				for (int i = 1; i < arrayData.length; i++) {
-					n4 = Byte.parseByte(arrayData[i]);
-					lMessage.put(n4);
+					lMessage.put(Byte.parseByte(arrayData[i]));
 					nOffset += 1;
 				}
 			}
