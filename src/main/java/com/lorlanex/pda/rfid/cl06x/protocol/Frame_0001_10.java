@@ -25,9 +25,9 @@ public class Frame_0001_10 extends BaseFrame {
     /**
      * 自定义时间戳，单位为秒，可带小数部分
      *
-     * @param timetamp
+     * @param timestamp
      */
-    public Frame_0001_10(String timetamp) {
+    public Frame_0001_10(String timestamp) {
         // Splits a seconds value into two 4-byte fields, whole seconds and the microsecond
         // remainder: "12.5" gives 12 and 500000. The int casts keep only the low 32 bits.
         // Non-numeric text throws and is only logged, leaving _Data null.
@@ -40,13 +40,13 @@ public class Frame_0001_10 extends BaseFrame {
             //生成 8byte 数据域
             //分别使用U32，表示长短整型秒与uS
             ByteBuffer buffer = ByteBuffer.allocate(256);
-            Double dbltimespan = Double.parseDouble(timetamp);
-            long secondes = dbltimespan.longValue();
+            Double dbltimespan = Double.parseDouble(timestamp);
+            long seconds = dbltimespan.longValue();
             // The % drops the whole seconds so only the fraction remains; a negative input gives a
             // negative remainder.
             long uSeconds = Double.valueOf(dbltimespan * 1000000).longValue() % 1000000;//uS转换为：1/1000000 (10的负6次方) S
 
-            buffer.put(Helper_Byte.int2Byte((int) secondes));
+            buffer.put(Helper_Byte.int2Byte((int) seconds));
             buffer.put(Helper_Byte.int2Byte((int) uSeconds));
 
             // Assumes int2Byte yields four bytes for each field, filling exactly 8.

@@ -23,7 +23,7 @@ public class Frame_0010_A1 extends BaseFrame {
         super();
     }
 
-    public Frame_0010_A1(String flag, String startAdress, String len ) {
+    public Frame_0010_A1(String flag, String startAddress, String len ) {
         super();
         try {
             this._CW = new ControlWord();
@@ -36,14 +36,14 @@ public class Frame_0010_A1 extends BaseFrame {
             // len2 counts the bytes written and decides how much of the buffer is copied into
             // _Data.
             int len2 = 1;
-            if (!"".equals(startAdress)) {
+            if (!"".equals(startAddress)) {
                 // A 0x01 marker goes before the start address, so this branch adds 2 to len2.
                 byteBuffer.put((byte)0x01);
                 // Padding to two digits does not change the parsed value: "5" and "05" both give
                 // 5.
-                if (startAdress.length()==1)
-                    startAdress = "0" + startAdress;
-                byteBuffer.put(Byte.parseByte(startAdress));
+                if (startAddress.length()==1)
+                    startAddress = "0" + startAddress;
+                byteBuffer.put(Byte.parseByte(startAddress));
                 len2+=2;
             }
             if (!"".equals(len)) {

@@ -24,7 +24,7 @@ public class Frame_0010_A2 extends BaseFrame {
         super();
     }
 
-    public Frame_0010_A2(String flag, String startAdress, String len,String data ) {
+    public Frame_0010_A2(String flag, String startAddress, String len,String data ) {
         super();
         try {
             this._CW = new ControlWord();
@@ -36,7 +36,7 @@ public class Frame_0010_A2 extends BaseFrame {
             // data is hex text, and its byte count drives both len2 and the length field.
             byte[] dataTemp = Helper_String.hexStringToBytes(data);
             int len2 = 1+dataTemp.length;
-            if (!"".equals(startAdress)) {
+            if (!"".equals(startAddress)) {
                 // The 2-byte length field counts 2 extra bytes when a start address is given. For
                 // example, 4 data bytes are sent as length 6.
                 byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(dataTemp.length + 2));
@@ -45,8 +45,8 @@ public class Frame_0010_A2 extends BaseFrame {
             }
             // The length field is written on both branches, so it is always counted.
             len2+=2;
-            if (!"".equals(startAdress)) {
-                byteBuffer.put( Byte.parseByte(startAdress));
+            if (!"".equals(startAddress)) {
+                byteBuffer.put( Byte.parseByte(startAddress));
                 len2+=1;
             }
             if (!"".equals(len)) {

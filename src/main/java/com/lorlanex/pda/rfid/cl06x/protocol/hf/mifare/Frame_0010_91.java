@@ -50,13 +50,13 @@ public class Frame_0010_91 extends BaseFrame {
             }
 
             if (!"".equals(Data)){
-                byte[] datBte = Helper_String.hexStringToBytes(Data);
+                byte[] dataBytes = Helper_String.hexStringToBytes(Data);
                 // Data gets its own 2-byte length prefix. For example, 1 PARAM byte, LEN and 4
                 // data bytes give 5+1+1+2+4 = 13.
-                byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(datBte.length));
+                byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(dataBytes.length));
                 len += 2;
-                len+=datBte.length;
-                byteBuffer.put(datBte);
+                len+=dataBytes.length;
+                byteBuffer.put(dataBytes);
             }
             _Data = new byte[len];
             System.arraycopy(byteBuffer.array(), 0, _Data, 0, _Data.length);

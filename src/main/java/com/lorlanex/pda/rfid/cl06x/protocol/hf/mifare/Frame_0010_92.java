@@ -52,12 +52,12 @@ public class Frame_0010_92 extends BaseFrame {
             }
 
             if (!"".equals(Data)){
-                byte[] datBte = Helper_String.hexStringToBytes(Data);
+                byte[] dataBytes = Helper_String.hexStringToBytes(Data);
                 // For example, a 6-byte key, flag4 and 16 data bytes give 2+6+1+1+1+2+16 = 29.
-                byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(datBte.length));
+                byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(dataBytes.length));
                 len += 2;
-                len+=datBte.length;
-                byteBuffer.put(datBte);
+                len+=dataBytes.length;
+                byteBuffer.put(dataBytes);
             }
             _Data = new byte[len];
             System.arraycopy(byteBuffer.array(), 0, _Data, 0, _Data.length);
