@@ -58,8 +58,8 @@ public class Frame_0001_13 extends BaseFrame {
 
     @Override
     public String GetReturnData() {
-        byte cRibCode = this._Data[0];
+        byte rspCode = this._Data[0];
         // The byte is signed before the cast, so 0xFF looks up -1 and returns null.
-        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
+        return (String) DIC_RESPONSE_CODE.get((int) rspCode);
     }
 }

@@ -48,8 +48,8 @@ public class Frame_0001_14 extends BaseFrame {
 
     @Override
     public String GetReturnData() {
-        byte cRibCode = this._Data[0];
+        byte rspCode = this._Data[0];
         // First response byte selects the message; unknown or negative codes give null.
-        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
+        return (String) DIC_RESPONSE_CODE.get((int) rspCode);
     }
 }

@@ -67,8 +67,8 @@ public class Frame_0010_05 extends BaseFrame {
 
     @Override
     public String GetReturnData() {
-        byte cRibCode = this._Data[0];
+        byte rspCode = this._Data[0];
         // Unknown codes give null.
-        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
+        return (String) DIC_RESPONSE_CODE.get((int) rspCode);
     }
 }

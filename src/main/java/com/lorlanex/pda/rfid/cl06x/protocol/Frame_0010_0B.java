@@ -63,7 +63,7 @@ public class Frame_0010_0B extends BaseFrame {
     @Override
     public String GetReturnData() {
         // Codes 0 to 6 are listed; any other code gives null.
-        byte cRibCode = this._Data[0];
-        return (String) DIC_RESPONSE_CODE.get((int) cRibCode);
+        byte rspCode = this._Data[0];
+        return (String) DIC_RESPONSE_CODE.get((int) rspCode);
     }
 }
