@@ -37,12 +37,12 @@ public class Frame_0101_5D extends BaseFrame
 		// 第6个字段占两个字节，其余字段各占一个字节
 		while (nOffset < _Data_Len) {
 			if (i == 5) {
-				byte[] tBlines = new byte[2];
-				System.arraycopy(_Data, nOffset, tBlines, 0, tBlines.length);
+				byte[] field = new byte[2];
+				System.arraycopy(_Data, nOffset, field, 0, field.length);
 				// & 0xffff makes the two-byte field read as 0–65535.
-				nResult = Helper_Byte.byte2Short(tBlines) & 0xffff;
+				nResult = Helper_Byte.byte2Short(field) & 0xffff;
 				rData = Strings.concat(new StringBuilder().append(rData), nResult, "|");
-				nOffset += tBlines.length;
+				nOffset += field.length;
 			} else {
 				nResult = _Data[nOffset] & 0xff;
 				rData = Strings.concat(Strings.builder(rData), nResult, "|");

@@ -34,11 +34,11 @@ public class Frame_1010_15 extends BaseFrame {
 		String rData="";
         
         // The whole payload is rendered as hex; an empty payload returns "".
-        byte[] tBlines = new byte[_Data.length];
-        if(tBlines.length>0)
+        byte[] payload = new byte[_Data.length];
+        if(payload.length>0)
         {
-	        System.arraycopy(_Data, 0, tBlines, 0, tBlines.length);
-	        rData=Helper_String.PrintHexString(tBlines);
+	        System.arraycopy(_Data, 0, payload, 0, payload.length);
+	        rData=Helper_String.PrintHexString(payload);
         }
         return rData;
 	}

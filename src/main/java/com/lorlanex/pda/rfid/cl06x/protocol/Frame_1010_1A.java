@@ -51,11 +51,11 @@ public class Frame_1010_1A extends BaseFrame {
         String rData="";
         
         // The entire response is rendered as hex; an empty payload gives "".
-        byte[] tBlines = new byte[_Data.length];
-        if(tBlines.length>0)
+        byte[] payload = new byte[_Data.length];
+        if(payload.length>0)
         {
-	        System.arraycopy(_Data, 0, tBlines, 0, tBlines.length);
-	        rData=Helper_String.PrintHexString(tBlines);
+	        System.arraycopy(_Data, 0, payload, 0, payload.length);
+	        rData=Helper_String.PrintHexString(payload);
         }
         return rData;
     }
