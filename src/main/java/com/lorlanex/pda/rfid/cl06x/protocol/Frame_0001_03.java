@@ -27,9 +27,9 @@ public class Frame_0001_03 extends BaseFrame {
 
     @Override
     public String GetReturnData() {
-        String baudRate = "";
+        String ret = "";
         // Read unsigned, so 0xC8 gives "200" rather than "-56". Needs at least one data byte.
-        int b = this._Data[0] & 0xff;
-        return Strings.builder(baudRate).append(b).toString();
+        int baudRate = this._Data[0] & 0xff;
+        return Strings.builder(ret).append(baudRate).toString();
     }
 }
