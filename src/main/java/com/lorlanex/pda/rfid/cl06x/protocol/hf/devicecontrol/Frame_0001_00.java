@@ -30,7 +30,7 @@ public class Frame_0001_00 extends BaseFrame {
     @Override
     public String GetReturnData() {
         String result = "";
-        String new_name;
+        String reply;
         try {
             // The reply text is "V<U16 at offset 0>.<byte 2>.<byte 3>", bytes 2 and 3 unsigned.
             result = result + "V" + Helper_Protocol.U16BytesToInt(_Data, 0) + "." + (_Data[2] & 0xFF) + "." + (_Data[3] & 0xFF);
@@ -41,12 +41,12 @@ public class Frame_0001_00 extends BaseFrame {
             byte[] names = new byte[nLen - 4];
             System.arraycopy(_Data, 6, names, 0, names.length);
             String name = new String(names);
-            new_name = result + "|" + name;
+            reply = result + "|" + name;
         } catch (Exception ex) {
             // On a malformed reply return whatever has been parsed so far
-            new_name = result;
+            reply = result;
         }
-        return new_name;
+        return reply;
     }
 
 }
