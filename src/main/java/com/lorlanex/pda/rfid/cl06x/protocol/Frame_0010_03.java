@@ -24,7 +24,7 @@ public class Frame_0010_03 extends BaseFrame {
             _CW._CW_MID = 0x03;
 
             // Param must be one decimal in -128..127; anything else throws and is logged.
-            Byte value = Byte.parseByte(param);
+            byte value = Byte.parseByte(param);
             ByteBuffer byteBuffer = ByteBuffer.allocate(256);
             byteBuffer.put(value);
 

@@ -42,10 +42,7 @@ public class Frame_0010_09 extends BaseFrame {
                     byteBuffer.put((byte) 0x01);
                     ++iLength;
 
-                    String sVal = pair[1];
-                    int aVal = Integer.parseInt(sVal);
-                    byte[] bytes = Helper_Protocol.ReverseIntToU16Bytes(aVal);
-                    byteBuffer.put(bytes);
+                    byteBuffer.put(Helper_Protocol.ReverseIntToU16Bytes(Integer.parseInt(pair[1])));
                     iLength += 2;
                 }
                 else if (valType == 2) {
