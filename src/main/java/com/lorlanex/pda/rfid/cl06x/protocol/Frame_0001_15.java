@@ -57,10 +57,8 @@ public class Frame_0001_15 extends BaseFrame {
 
     @Override
     public String GetReturnData() {
-        byte cRibCode = this._Data[0];
+        byte rspCode = this._Data[0];
         // Unknown codes give null.
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) rspCode);
     }
 }

@@ -24,7 +24,7 @@ public class Frame_0010_03 extends BaseFrame {
             _CW._CW_MID = 0x03;
 
             // Param must be one decimal in -128..127; anything else throws and is logged.
-            Byte value = Byte.parseByte(param);
+            byte value = Byte.parseByte(param);
             ByteBuffer byteBuffer = ByteBuffer.allocate(256);
             byteBuffer.put(value);
 
@@ -44,10 +44,8 @@ public class Frame_0010_03 extends BaseFrame {
 
     @Override
     public String GetReturnData() {
-        byte cRibCode = this._Data[0];
+        byte rspCode = this._Data[0];
         // Unknown codes give null.
-        String ret = (String) DIC_RESPONSE_CODE.get((int) cRibCode);
-
-        return ret;
+        return (String) DIC_RESPONSE_CODE.get((int) rspCode);
     }
 }
