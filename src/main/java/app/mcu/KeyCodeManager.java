@@ -14,31 +14,31 @@ public class KeyCodeManager extends KeyManager {
 		if ((key = Switch.connect(105, true)) > 0) {
 			switch (key) {
 				case 63:
-					key = 12;
+					key = KEY_TRIG;
 					break;
 				case 310:
-					key = 21;
+					key = KEY_L1;
 					break;
 				case 311:
-					key = 31;
+					key = KEY_R1;
 					break;
 				case 312:
-					key = 22;
+					key = KEY_L2;
 					break;
 				case 313:
-					key = 32;
+					key = KEY_R2;
 					break;
 				case 87:
-					key = 3;
+					key = KEY_F3;
 					break;
 				case 88:
-					key = 4;
+					key = KEY_F4;
 					break;
 				case 67:
-					key = 1;
+					key = KEY_F1;
 					break;
 				case 68:
-					key = 2;
+					key = KEY_F2;
 					break;
 				default:
 					key = 0;
